@@ -1,0 +1,5 @@
+package com.melvedex.util;
+
+public interface SplashUpdater {
+	public void onSplashDisplayed(boolean flag);
+}
