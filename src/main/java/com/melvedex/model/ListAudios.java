@@ -1,5 +1,7 @@
 package com.melvedex.model;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import org.json.JSONObject;
  * Parses the same audio keys as AudioPlayer, apart from "Price"; absent keys leave the fields
  * null.
  */
-public class ListAudios {
+public class ListAudios implements Serializable {
 
 	private String audioId;
 	private String brandId;
@@ -27,6 +29,12 @@ public class ListAudios {
 	 * Never set from JSON; the flag stays false until setPurchased is called.
 	 */
 	private boolean purchased;
+
+	/**
+	 * An empty entry, for AudioItems, which is filled through the setters.
+	 */
+	protected ListAudios() {
+	}
 
 	/**
 	 * Throws JSONException only if the object cannot supply a present key as a string.

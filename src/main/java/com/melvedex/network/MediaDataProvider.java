@@ -40,6 +40,8 @@ public class MediaDataProvider {
 
 			/* Obtain a SAXParser instance */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match on localName, which only a namespace-aware parser fills
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			/* Create our expected DefaultHandler object */
@@ -78,6 +80,8 @@ public class MediaDataProvider {
 
 			/* Obtain a SAXParser instance */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The handlers match on localName, which only a namespace-aware parser fills
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			/* Create our expected DefaultHandler object */
