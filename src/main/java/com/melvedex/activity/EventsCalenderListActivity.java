@@ -637,7 +637,7 @@ public class EventsCalenderListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Only banners whose widget name is "Audio" are placed, into the big and small banner layouts.
+	 * Only banners whose widget name is "Events" are placed, into the big and small banner layouts.
 	 * A null banner list leaves both layouts untouched.
 	 */
 	private void showBanners() {
@@ -648,7 +648,7 @@ public class EventsCalenderListActivity extends BaseActivity {
 				
 			if(bannersList!=null){
 			for(Banner banner:bannersList){	
-				if(banner.getWidgetName().equals("Audio")){
+				if(banner.getWidgetName().equals("Events")){
 					ArrayList<BannerList> subBannersList=banner.getBannerList();
 					BigBannerData bigBannerData=new BigBannerData(rl_big_banner, rl_banner);
 					bigBannerData.getBannerFromBottomToTop(subBannersList,appData,EventsCalenderListActivity.this,"Detail");

@@ -362,7 +362,7 @@ public class EventsListActivity extends BaseActivity {
 
 		mImg_NeabrBy.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent motionEvent) {
 
 				// Re-parses eventJsonStr on every touch; if it is still null before the first load
 				// ends, JSONArray throws and the error alert is shown.
