@@ -1,6 +1,7 @@
 package com.melvedex.model;
 
-import com.melvedex.provider.LocationAdapter;
+import android.location.Location;
+
 import com.melvedex.util.AppData;
 
 import org.json.JSONException;
@@ -51,9 +52,10 @@ public class EventList {
 		if (eventObject.has("Longitude"))
 			longitude = eventObject.getDouble("Longitude");
 		// Truncated as the locations list does, e.g. 2.97 miles gives "2".
-		miles = String.valueOf((long) LocationAdapter.distFrom(latitude,
-				longitude, AppData.getDeviceLatitude(),
-				AppData.getDeviceLongitude()));
+		float[] meters = new float[1];
+		Location.distanceBetween(latitude, longitude,
+				AppData.getDeviceLatitude(), AppData.getDeviceLongitude(), meters);
+		miles = String.valueOf((long) (meters[0] / 1609.344));
 	}
 
 	public long getEventId() {
