@@ -1,0 +1,71 @@
+package com.melvedex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import standin.server.StandInServer;
+
+/**
+ * Drives the app under Robolectric against the stand-in server: the JVM's HTTP proxy points at the
+ * server, the main looper is idled (its clock moving on) while background work runs on real
+ * threads, and each screen the app starts is created in turn.
+ */
+public class AppDriver {
+
+	public interface Condition {
+		boolean holds();
+	}
+
+	public static StandInServer startServer() {
+		StandInServer server = new StandInServer().start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** Idles the main looper, 100 ms of its clock at a time, until the condition holds. */
+	public static boolean idleUntil(Condition condition, long timeoutMillis) {
+		long deadline = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.holds()) {
+			if (System.currentTimeMillis() > deadline) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Waits for the activity to start another screen and creates that screen, or returns null. */
+	public static Activity next(final Activity activity, long timeoutMillis) {
+		final Intent[] started = new Intent[1];
+		idleUntil(new Condition() {
+			@Override
+			public boolean holds() {
+				started[0] = shadowOf(activity).getNextStartedActivity();
+				return started[0] != null;
+			}
+		}, timeoutMillis);
+		if (started[0] == null || started[0].getComponent() == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(screen, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
