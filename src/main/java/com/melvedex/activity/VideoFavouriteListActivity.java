@@ -416,6 +416,7 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 				String Title = etTitle.getText().toString();
 				if (Title.equals("") && Title != null) {
 					Utils.showDefaultAlert(mContext, "Reminder", "Please Enter a Title.");
+					AlarmManagerHelper.setAlarms(mContext);
 				} else {
 					updateModelFromLayout();
 
@@ -739,6 +740,7 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 			@Override
 			public void onClick(View arg0) {
 				AlarmManagerHelper.cancelAlarms(mContext);										
+				AlarmManagerHelper.setAlarms(mContext);
 				dialog.cancel();
 			}
 		});
