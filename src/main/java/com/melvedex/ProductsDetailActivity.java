@@ -130,7 +130,7 @@ public class ProductsDetailActivity extends BaseActivity implements
 	private void setData() {
 		if(productsDetails!=null){
 		 
-			((ScrollView) findViewById(R.id.sv)).setVisibility(View.VISIBLE);
+			((ScrollView) findViewById(R.id.psv)).setVisibility(View.VISIBLE);
 
 			title_titlebar.setText(productsDetails.getPageTitle());
 			if (productsDetails.getproductImage() != null
