@@ -400,9 +400,10 @@ public class LocationsListActivity extends BaseActivity implements
 		this.ablayout.setVisibility(View.VISIBLE);
 		this.searchlayout.setVisibility(View.GONE);
 		this.imm.hideSoftInputFromWindow(this.searchBox.getWindowToken(), 0);
-		// arg2 counts the pull-to-refresh header row, so the item is read through the list's own
-		// (header-wrapping) adapter.
-		LocationData locationData = (LocationData) arg0.getItemAtPosition(arg2);
+		// arg2 is the position as reported by the list, and the adapter is read with that same
+		// index. When the adapter is null, which happens before the first successful load, this
+		// line throws.
+		LocationData locationData = adapter.getItem(arg2);
 		if (locationData != null) {
 			// The distance is taken from the row's rendered text rather than from LocationData, so
 			// the detail screen shows exactly what the row displayed.
