@@ -261,6 +261,7 @@ public class BannerWebviewActivity extends BaseActivity {
 		String viewTwt = "";
 		facebookController.setViewTwts(viewTwt);
 		String imgUrl=bannerItems.getBannerImage();
+		facebookController.setContext(context);
 		facebookController.setbrandId(brandId);
 		facebookController.setWID(wIdl);
 		facebookController.setitemid(itemid);
@@ -325,9 +326,8 @@ public class BannerWebviewActivity extends BaseActivity {
 				String text = mailText; 
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				mailSharing=true;
-				// The chooser wraps picker, which has no type or extras. The subject and text are
-				// written onto intent, which is not launched on this path.
-				startActivity(Intent.createChooser(picker, "email:"));
+				// The chooser wraps intent, which holds the type, subject and text.
+				startActivity(Intent.createChooser(intent, "email:"));
 			}
 		}catch (Exception e) {
 			Intent picker = new Intent(Intent.ACTION_SEND);  
@@ -337,7 +337,7 @@ public class BannerWebviewActivity extends BaseActivity {
 			String text =  mailText; 
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			mailSharing=false;
-			startActivity(Intent.createChooser(picker, "email:"));
+			startActivity(Intent.createChooser(intent, "email:"));
 		}
 		return mailSharing;
 	}
