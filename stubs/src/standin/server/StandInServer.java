@@ -87,6 +87,9 @@ public class StandInServer {
 		});
 		server.setExecutor(executor);
 		server.createContext("/", this::handle);
+		com.sun.net.httpserver.HttpHandler twitter = SocialMethods.twitter(this);
+		server.createContext("/oauth/", twitter);
+		server.createContext("/1.1/", twitter);
 		server.start();
 		return this;
 	}
