@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -23,7 +25,23 @@ public class AppDriver {
 		boolean holds();
 	}
 
-	public static StandInServer startServer() {
+	private static boolean contentHandlersSet;
+
+	/**
+	 * Starts the stand-in server and points the JVM's HTTP proxy at it. URLConnection.getContent()
+	 * of an image answers its stream, as on Android (the JDK would answer an AWT image source).
+	 */
+	public static synchronized StandInServer startServer() {
+		if (!contentHandlersSet) {
+			contentHandlersSet = true;
+			URLConnection.setContentHandlerFactory(mimeType -> !mimeType.startsWith("image/") ? null
+					: new ContentHandler() {
+						@Override
+						public Object getContent(URLConnection connection) throws java.io.IOException {
+							return connection.getInputStream();
+						}
+					});
+		}
 		StandInServer server = new StandInServer().start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
