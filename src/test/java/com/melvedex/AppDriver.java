@@ -11,6 +11,7 @@ import java.net.URLConnection;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -65,6 +66,9 @@ public class AppDriver {
 		return true;
 	}
 
+	/** The controller of the screen next() created last (to pause, stop or destroy it). */
+	public static ActivityController<? extends Activity> current;
+
 	/** Waits for the activity to start another screen and creates that screen, or returns null. */
 	public static Activity next(final Activity activity, long timeoutMillis) {
 		final Intent[] started = new Intent[1];
@@ -81,7 +85,8 @@ public class AppDriver {
 		try {
 			Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName())
 					.asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, started[0]).setup().get();
+			current = Robolectric.buildActivity(screen, started[0]).setup();
+			return current.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -69,6 +69,14 @@ public class StartTest {
 	}
 
 	@Test
+	public void leavingTheDashboardSendsTheSessionLength() {
+		dashboardTiles();
+		AppDriver.current.get().finish();
+		AppDriver.current.pause().stop().destroy();
+		assertTrue(AppDriver.idleUntil(() -> server.log.contains("SOAP AddSession"), 10000));
+	}
+
+	@Test
 	public void unchangedLayoutReusesTheStoredModel() throws Exception {
 		AppPreferences.editModeljson(StandInServer.load("brand.json").getJSONObject("Layout").toString());
 		server.method("GetLayoutInfo", p -> "false");

@@ -1,6 +1,7 @@
 package com.melvedex.launch;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -52,7 +54,13 @@ public class Launch {
 					}
 					break;
 				}
-				screen = AppDriver.next(screen, 20000);
+				Activity next = AppDriver.next(screen, 20000);
+				if (next == null) {
+					Dialog dialog = ShadowDialog.getLatestDialog();
+					System.out.println("STAYS on " + screen.getClass().getSimpleName()
+							+ (dialog != null && dialog.isShowing() ? ", showing a dialog" : ""));
+				}
+				screen = next;
 			}
 		} finally {
 			server.stop();
