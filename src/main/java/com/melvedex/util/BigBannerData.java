@@ -455,7 +455,7 @@ public class BigBannerData {
 					Bundle bundle = new Bundle();
 					bundle.putString("categoryName", categoryName);
 					bundle.putLong("categoryid", categoryId);
-					bundle.putLong("widgetId", widgetId);
+					bundle.putLong("wIdl", widgetId);
 					bundle.putString("eventViewType", "List");
 					intent.putExtras(bundle);
 					mActivity.startActivity(intent);
@@ -480,7 +480,8 @@ public class BigBannerData {
 
 					Intent intent = new Intent(mActivity, VideoDetailActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putLong("widgetId", Long.valueOf(widgetId));
+					bundle.putLong("wIdl", Long.valueOf(widgetId));
+					bundle.putLong("brandId", Long.parseLong(listItems.getBrandId()));
 					bundle.putLong("videoId", itemId);
 					bundle.putString("CategoryName", categoryName);
 					intent.putExtras(bundle);
@@ -505,7 +506,7 @@ public class BigBannerData {
 					intent.putExtra("itemid", itemId);
 					intent.putExtra("wIdl", widgetId);
 					intent.putExtra("categoryName", categoryName);
-					intent.putExtra("brandId", listItems.getBrandId());
+					intent.putExtra("brandId", Long.parseLong(listItems.getBrandId()));
 					mActivity.startActivity(intent);
 
 				} else {
@@ -537,7 +538,7 @@ public class BigBannerData {
 				} else if (widgetName.equals("Products") || widgetName.equals("Lists")) {
 					if (itemId != 0) {
 						Intent intent = new Intent(mActivity, ProductsDetailActivity.class);
-						intent.putExtra("productId", itemId);
+						intent.putExtra("productId", (int) itemId);
 						intent.putExtra("BrandTileId", "");
 						intent.putExtra("categoryid", categoryId);
 						intent.putExtra("categoryName", categoryName);
