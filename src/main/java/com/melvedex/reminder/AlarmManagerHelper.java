@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.melvedex.data.ReminderDBHelper;
 
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * Schedules and cancels the stored reminders with AlarmManager. Each reminder has one pending alarm
@@ -24,7 +25,7 @@ public class AlarmManagerHelper {
 	public static void setAlarms(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		long now = System.currentTimeMillis();
-		for (AlarmModel alarm : new ReminderDBHelper(context).getAlarms()) {
+		for (AlarmModel alarm : alarms(context)) {
 			Calendar next = Calendar.getInstance();
 			next.set(alarm.startyear, alarm.startmonth - 1, alarm.startDay, alarm.timeHour, alarm.timeMinute, 0);
 			next.set(Calendar.MILLISECOND, 0);
@@ -48,8 +49,17 @@ public class AlarmManagerHelper {
 
 	public static void cancelAlarms(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		for (AlarmModel alarm : new ReminderDBHelper(context).getAlarms()) {
+		for (AlarmModel alarm : alarms(context)) {
 			alarmManager.cancel(pendingIntent(context, alarm));
+		}
+	}
+
+	private static List<AlarmModel> alarms(Context context) {
+		ReminderDBHelper db = new ReminderDBHelper(context);
+		try {
+			return db.getAlarms();
+		} finally {
+			db.close();
 		}
 	}
 
