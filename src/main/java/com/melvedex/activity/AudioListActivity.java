@@ -215,7 +215,7 @@ public class AudioListActivity extends BaseActivity implements IabHelper.QueryIn
 
 		if (data != null) {
 			isSuccess = data.getBooleanExtra("ispurcahsed", false);
-			paidAudioList.get(selectedItemPosition).setPurchased(isSuccess);
+			mPaidadapter.getItem(selectedItemPosition).setPurchased(isSuccess);
 			mPaidadapter.UpdatedAdapter(paidAudioList);
 		}
 	}

@@ -533,14 +533,14 @@ public class MediaYAVListActivity extends BaseActivity implements android.view.V
 
 	}
 	/**
-	 * position is used directly as an index into the active tab's backing list. The size checks
-	 * only guard against an empty list.
+	 * position indexes the active tab's adapter, whose list search may have filtered. The size
+	 * checks only guard against an empty list.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if(isAudio && audioList.size() >0){
-			PoadcastAudio audio=audioList.get(position);
+			PoadcastAudio audio=audioAdapter.getItem(position);
 			Intent intent=new Intent(this,PoadcastAudioDetail.class);
 			intent.putExtra("link", audio.getAudioLink());
 			intent.putExtra("des", audio.getDescription());
@@ -552,14 +552,14 @@ public class MediaYAVListActivity extends BaseActivity implements android.view.V
 		}else if(isVideo && videoList.size() >0){
 			addEntryAction=new AddEntryAction(context, brandId,wIdl,itemid,"Video-Detail" ,"Android");
 			addEntryAction.execute();
-			PoadcastVideo video=videoList.get(position);
+			PoadcastVideo video=videoAdapter.getItem(position);
 			Intent videView = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(video.getAudioLink()));
 			startActivity(videView);
 		}else if(isYT &&(youTubeFeeds.size() > 0) ){
 			addEntryAction=new AddEntryAction(context, brandId,wIdl,itemid,"YouTube-Detail" ,"Android");
 			addEntryAction.execute();
-			YouTubeFeed youTubeFeed=youTubeFeeds.get(position);
+			YouTubeFeed youTubeFeed=youtubeFeedAdapter.getItem(position);
 			System.out.println("youTubeFeed.getVideoLink() is "+youTubeFeed.getVideoLink());
 			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(youTubeFeed.getVideoLink()));

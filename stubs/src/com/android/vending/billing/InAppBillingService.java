@@ -27,6 +27,11 @@ public final class InAppBillingService {
 		purchased.add(sku);
 	}
 
+	/** A test's call: the store forgets every purchase (the next test's user has bought nothing). */
+	public static synchronized void clear() {
+		purchased.clear();
+	}
+
 	/** The purchase data (JSON) of each product the user owns. */
 	public static synchronized List<String> getPurchases() {
 		List<String> list = new ArrayList<String>();

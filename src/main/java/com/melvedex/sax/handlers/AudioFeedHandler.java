@@ -95,6 +95,7 @@ public class AudioFeedHandler extends DefaultHandler {
 		// otherwise nothing matches.
 		if (localName.equals("item")) {
 			isItem = true;
+			ctElement = false;
 			audioItem = new PoadcastAudio();
 		} else if (localName.equals("title")) {
 			ctElement = true;

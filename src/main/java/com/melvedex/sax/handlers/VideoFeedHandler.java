@@ -95,6 +95,7 @@ public class VideoFeedHandler extends DefaultHandler {
 		// otherwise nothing matches.
 		if (localName.equals("item")) {
 			isItem = true;
+			ctElement = false;
 			vedioItem = new PoadcastVideo();
 		} else if (localName.equals("title")) {
 			ctElement = true;
