@@ -94,13 +94,14 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 		
 		System.out.println("price is "+newsList.get(position).getPrice());
 		
-		// A price of exactly 0 leaves the price text unchanged, so a recycled row can still show
-		// the previous item's price.
+		// A price of exactly 0 shows no price.
 		if(newsList.get(position).getPrice()!=0){
 			// The price is formatted with two decimals in the default locale, for example 12.5
 			// becomes "12.50" and is shown as "$12.50".
 			String stringdouble = String.format("%.2f", newsList.get(position).getPrice());
 			holder.price.setText("$"+stringdouble);
+		}else{
+			holder.price.setText("");
 		}
 			
 		// Image names that are null or one character long get the placeholder drawable and no
