@@ -54,6 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -662,14 +663,17 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 							actionAsync.execute();
 							Calendar cal = Calendar.getInstance();
 							// Opens the calendar editor as a yearly all-day entry. The start and
-							// end extras come from the event's time strings as they are.
+							// end extras are the milliseconds of the event's start date at its
+							// start and end times.
+							String day = eventDetail.getStartDate().split("T")[0] + " ";
+							SimpleDateFormat at = new SimpleDateFormat("yyyy-MM-dd hh:mm a", Locale.US);
 							Intent intent = new Intent(Intent.ACTION_EDIT);
 							intent.setType("vnd.android.cursor.item/event");
 							intent.putExtra("beginTime",
-									eventDetail.getStartTime());
+									at.parse(day + eventDetail.getStartTime()).getTime());
 							intent.putExtra("allDay", true);
 							intent.putExtra("rrule", "FREQ=YEARLY");
-							intent.putExtra("endTime", eventDetail.getEndTime());
+							intent.putExtra("endTime", at.parse(day + eventDetail.getEndTime()).getTime());
 							intent.putExtra("title", eventDetail.getTitle());
 							startActivity(intent);
 

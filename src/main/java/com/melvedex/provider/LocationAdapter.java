@@ -151,8 +151,6 @@ public class LocationAdapter extends ArrayAdapter<LocationData> {
 
                 List<LocationData> FilteredArrList = new ArrayList<LocationData>();
 
-                // The snapshot for filtering is taken once; lists set later through updateAdapter
-                // are not seen by the filter.
                 if (sortedList == null) {
                     sortedList = new ArrayList<LocationData>(locationDatas);
                 }
@@ -184,8 +182,8 @@ public class LocationAdapter extends ArrayAdapter<LocationData> {
     }
 
     public void updateAdapter(List<LocationData> locationDatas2) {
-        // Replaces the displayed list directly without touching the filter snapshot.
         this.locationDatas = locationDatas2;
+        sortedList = null;
         notifyDataSetChanged();
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -186,7 +187,7 @@ public class NewsEventsCouponsTest {
 	}
 
 	@Test
-	public void eventsAreListedByDateThenTimeAndOpenTheirDetail() {
+	public void eventsAreListedByDateThenTimeAndOpenTheirDetailAndCalendarEntry() {
 		Activity categories = tile(1);
 		assertEquals(Arrays.asList("Fundraisers", "Meetups", "Workshops"), rows(categories, R.id.txt_cv_title));
 		Activity list = tap(categories, 0);
@@ -197,6 +198,18 @@ public class NewsEventsCouponsTest {
 				+ " | 06:00 PM to 09:00 PM", text(detail, R.id.txt_ed_date));
 		assertEquals("Grand Hotel", text(detail, R.id.addr1));
 		assertEquals("Springfield, IL - 62702", text(detail, R.id.addr3));
+
+		detail.findViewById(R.id.img_info).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_abt_calender).performClick();
+		Intent entry = shadowOf(detail).getNextStartedActivity();
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 18);
+		at.set(Calendar.MINUTE, 0);
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		assertEquals(at.getTimeInMillis(), entry.getLongExtra("beginTime", 0));
+		at.set(Calendar.HOUR_OF_DAY, 21);
+		assertEquals(at.getTimeInMillis(), entry.getLongExtra("endTime", 0));
 	}
 
 	@Test

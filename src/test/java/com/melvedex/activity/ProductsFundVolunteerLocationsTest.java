@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -361,6 +363,27 @@ public class ProductsFundVolunteerLocationsTest {
 		Intent mail = startedBy(contact).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Sunrise Bakery", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Phone: 555-123-4567"));
+	}
+
+	@Test
+	public void locationsSearchAfterARefreshFromAnotherPlaceListsTheRefreshedLocations() {
+		deviceAt(37.80, -122.27);
+		Activity locations = tile("Locations").get();
+		ListView list = loaded(locations);
+		locations.findViewById(R.id.img_search).performClick();
+		type(locations, R.id.et, "office");
+		assertEquals(Arrays.asList("South Bay Office", "Southern Office"), rows(list, R.id.txt_re_title));
+		locations.findViewById(R.id.img_srch).performClick();
+
+		deviceAt(34.05, -118.24);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+		answered("GetNearestLocations", 1);
+		locations.findViewById(R.id.img_search).performClick();
+		type(locations, R.id.et, "office");
+		assertEquals(Arrays.asList("Southern Office", "South Bay Office"), rows(list, R.id.txt_re_title));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -44,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.server.StandInServer;
 
@@ -151,6 +155,15 @@ public class VideoTest {
 				((TextView) detail.findViewById(R.id.tv_video_title)).getText().toString());
 		assertEquals("A new mentor meets her mentee.",
 				((TextView) detail.findViewById(R.id.tv_videoDesc)).getText().toString());
+
+		// a phone's player reports a call in the wrong state as an error instead of ignoring it
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
+		DataSource stream = DataSource.toDataSource("http://cms.everyonematters.example/cms/videos/1904.mp4");
+		ShadowMediaPlayer.addMediaInfo(stream, new ShadowMediaPlayer.MediaInfo(60000, 100));
+		detail.findViewById(R.id.imgPlayVideo).performClick();
+		MediaPlayer player = ((VideoDetailActivity) detail).mRecordingPlayer;
+		assertTrue(AppDriver.idleUntil(() -> player.isPlaying(), 5000));
+		assertEquals(stream, shadowOf(player).getDataSource());
 	}
 
 	@Test
