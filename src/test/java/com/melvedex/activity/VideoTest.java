@@ -225,6 +225,7 @@ public class VideoTest {
 		assertTrue(AppDriver.idleUntil(() -> server.log.contains("SOAP UpdateVideoFavouritesOrder"), 10000));
 		List<String> order = Arrays.asList("Books for the Valley School", "A Saturday at the Food Bank",
 				"Clean Water for Every Village");
+		AppDriver.idleUntil(() -> titles(list).equals(order), 2000); // the rows are bound again at the next layout
 		assertEquals(order, titles(list));
 		Activity again = Robolectric.buildActivity(VideoFavouriteListActivity.class, favourites.getIntent()).setup().get();
 		assertEquals(order, titles(shownList(again, R.id.Videolist)));
