@@ -117,11 +117,13 @@ public class GalleryActivity extends BaseActivity{
 			index = index-1;
 		}
 		currentIndex = index;
+		selectedImagePosition = index;
 		sponsorsgallery.setSpacing(15);
 		sponsorsgallery.setSelection(index);
 		sponsorsgallery.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
 				currentIndex = arg2;
+				selectedImagePosition = arg2;
 				changeBorderForSelectedImage(arg2);
 				// The preview task delivers its bitmap through imageHandlers.
 				asyncTask = new PreviewImageAsyncTask(context, imageHandlers,sponserImages.get(arg2));
