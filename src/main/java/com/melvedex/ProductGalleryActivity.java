@@ -123,6 +123,7 @@ public class ProductGalleryActivity extends BaseActivity {
 		// currentIndex starts at the opening position so tapping the large image before any
 		// gallery event still opens the matching product.
 		currentIndex = index;
+		selectedImagePosition = index;
 
 		productsgallery.setSpacing(15);
 		productsgallery.setSelection(index);
@@ -132,6 +133,7 @@ public class ProductGalleryActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				currentIndex = arg2;
+				selectedImagePosition = arg2;
 				changeBorderForSelectedImage(arg2);
 
 				// A tap fetches the preview in the background; the result comes back through
