@@ -515,6 +515,8 @@ public class SponsersDetailActivity extends BaseActivity implements
 	}
 
 	protected void shareFb() {
+		if (sponsorDetails == null)
+			return;
 		System.out.println("fb app id is "
 				+ appData.getSocialdata().getFbAppId());
 		System.out.println(" Fb Page Id is"
@@ -523,8 +525,6 @@ public class SponsersDetailActivity extends BaseActivity implements
 		facebookController.initializeAll(appData.getSocialdata().getFbAppId(),
 				this, this, FacebookController.PERMISSIONS);
 
-		// sponsorDetails is dereferenced here with no null check. The null test a few lines below
-		// comes too late to guard this call or the calls that follow it.
 		facebookController.setMessage("'" + sponsorDetails.getSponserName()
 				+ "' is making difference by supporting  '"
 				+ appData.getModel().getBrandName() + "'.");
@@ -624,17 +624,17 @@ public class SponsersDetailActivity extends BaseActivity implements
 		Toast.makeText(context, "fb result code  " + resultCode,
 				Toast.LENGTH_LONG).show();
 
-		// Assumes shareFb ran first. Any other activity result arriving while facebookController
-		// is null throws here.
-		facebookController.getFacebook().authorizeCallback(requestCode,
+		// facebookController is assigned only in shareFb.
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
 				resultCode, data);
 	}
 
 	protected boolean shareTwitter() {
 
 		boolean isTwitter = true;
-		// sponsorDetails is dereferenced unguarded, as in the other share methods. Sharing before
-		// the details load throws.
+		if (sponsorDetails == null)
+			return false;
 		String description = "'"
 				+ sponsorDetails.getSponserName()
 				+ "' is supporting"
@@ -671,6 +671,8 @@ public class SponsersDetailActivity extends BaseActivity implements
 	protected boolean shareMail() {
 
 		boolean isShareMail;
+		if (sponsorDetails == null)
+			return false;
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("text/html");
@@ -709,9 +711,8 @@ public class SponsersDetailActivity extends BaseActivity implements
 				return isShareMail;
 			}
 
-			// The chooser intent sets no MIME type, unlike the targeted intent above, so the set
-			// of apps offered can differ.
 			final Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			i.setType("text/html");
 			i.putExtra(
 					Intent.EXTRA_SUBJECT,
 					"'"+sponsorDetails.getSponserName()
@@ -725,6 +726,7 @@ public class SponsersDetailActivity extends BaseActivity implements
 		} catch (Exception e) {
 
 			final Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			i.setType("text/html");
 			i.putExtra(
 					Intent.EXTRA_SUBJECT,
 					"'"+sponsorDetails.getSponserName()
@@ -742,6 +744,8 @@ public class SponsersDetailActivity extends BaseActivity implements
 	protected boolean shareMessage() {
 
 		boolean isSent = false;
+		if (sponsorDetails == null)
+			return isSent;
 		String message = "I am telling everyone about '"+ sponsorDetails.getSponserName()+"' because they support  '"+
 
 		appData.getModel().getBrandName()+"', which is an organization I believe in and support too." + sponsorDetails.getWebsite();
