@@ -385,8 +385,9 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 						sem.putExtra("wIdl", wIdl);
 						startActivity(sem);
 					}
-					// The Shared or Canceled result is logged from shareMessage's return value.
-					if (shareMessage()) {
+					// When SMSActivity was not started, the Shared or Canceled result is logged
+					// from shareMessage's return value.
+					else if (shareMessage()) {
 						shareActionAsync = new AddShareActionAsync(context, appData
 								.getModel().getBrandId(),
 								wIdl, itemid, "SMS", " ", "Shared", "Android");
@@ -668,7 +669,8 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// The Facebook authorization result is forwarded to the controller created in shareFb.
-		facebookController.getFacebook().authorizeCallback(requestCode,
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
 				resultCode, data);
 	}
 
