@@ -912,6 +912,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             }else
             {
                 Intent i = new Intent(Intent.ACTION_SEND);
+                i.setType("text/html");
                 i.putExtra(Intent.EXTRA_SUBJECT, "Check out" + audioItems.getTitle() + "from" + appData.getModel().getBrandName() + " !");
                 i.putExtra(Intent.EXTRA_TEXT, content);
                 isShareMail = true;
@@ -921,6 +922,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         {
             isShareMail = false;
             Intent i = new Intent(Intent.ACTION_SEND);
+            i.setType("text/html");
             i.putExtra(Intent.EXTRA_SUBJECT, "Check out" + audioItems.getTitle() + "from" + appData.getModel().getBrandName() + " !");
             i.putExtra(Intent.EXTRA_TEXT, content);
             startActivity(Intent.createChooser(i, "email:"));
@@ -966,6 +968,18 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (bgMediaPlayer != null && bgMediaPlayer.isPlaying()) {
             bgMediaPlayer.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        if (bgMediaPlayer != null) {
+            bgMediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
 }
