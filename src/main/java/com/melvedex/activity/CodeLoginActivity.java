@@ -213,10 +213,10 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
 
 			if (codeLoginType.equalsIgnoreCase("multi code")) {
 
-				// Only the full length is checked, not where the hyphens are. Text such as
-				// "12345678-90" passes this check, but split yields two parts, so code[2] throws
-				// ArrayIndexOutOfBoundsException.
-				if (!etText.equals("") && etText.length() == 11) {
+				// The full length is checked, and the text must split into three parts on hyphens.
+				// Text such as "12345678-90" yields two parts, so it shows the error alert
+				// instead.
+				if (!etText.equals("") && etText.length() == 11 && etText.split("-").length == 3) {
 
 					String[] code = etText.split("-");
 					// The server gets the digits without hyphens: "123-456-789" becomes
@@ -230,11 +230,11 @@ public class CodeLoginActivity extends BaseActivity implements OnClickListener {
 				}
 
 			} else {
-				if (!etText.equals("") && etText.length() == 8) {
+				if (!etText.equals("") && etText.length() == 8 && etText.split("-").length == 2) {
 
 					String[] code = etText.split("-");
-					// "123-4567" becomes "1234567". With no hyphen at all, code[1] does not exist
-					// and this line throws.
+					// "123-4567" becomes "1234567". Text with no hyphen fails the check above and
+					// shows the error alert.
 					loginCode = code[0] + code[1];
 
 					getCodeLoginAccessKey = new GetCodeLoginAccessKeyTask(this, "Loading..");
