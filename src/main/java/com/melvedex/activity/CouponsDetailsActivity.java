@@ -166,11 +166,15 @@ public class CouponsDetailsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_share:
-			showDialog(100);
+			if (couponsDetail != null) {
+				showDialog(100);
+			}
 			break;
 
 		case R.id.img_info:
-			showDialog(200);
+			if (couponsDetail != null) {
+				showDialog(200);
+			}
 			break;
 		}
 	}
@@ -656,9 +660,9 @@ public class CouponsDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		// facebookController is assigned only in shareFb(). Any activity result that arrives
-		// before a Facebook share has been attempted reaches this line with a null controller.
-		facebookController.getFacebook().authorizeCallback(requestCode,
+		// facebookController is assigned only in shareFb().
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
 				resultCode, data);
 	}
 
