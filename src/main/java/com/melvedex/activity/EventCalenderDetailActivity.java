@@ -144,7 +144,8 @@ eventsDetailLoadingTask = new EventsDetailLoadingTask(this, "Loading Event detai
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_share:
-			showDialog(100);
+			if (eventDetail != null)
+				showDialog(100);
 			break;
 		default:
 			break;
@@ -296,8 +297,8 @@ eventsDetailLoadingTask = new EventsDetailLoadingTask(this, "Loading Event detai
 					for (CalenderEventItems calItems: mCalenderItemsList) {
 							// A reminder counts as already added when a calendar event has the
 							// same title, ignoring case, on the same dd/MM/yyyy date. An event
-							// with a null name throws here.
-							if(calItems.getEventName().equalsIgnoreCase(eventDetail.getTitle()) && 
+							// with a null name is skipped.
+							if(calItems.getEventName() != null && calItems.getEventName().equalsIgnoreCase(eventDetail.getTitle()) && 
 									calItems.getEventDate().equalsIgnoreCase(startDate)){
 										isReminderAdded=true;
 						}
@@ -664,10 +665,12 @@ eventsDetailLoadingTask = new EventsDetailLoadingTask(this, "Loading Event detai
 		
 		facebookController.setLink(mobileWebLink);
 		if ((eventDetail != null)&&(eventDetail.getImagePath()!=null) && (!eventDetail.getImagePath().equals(""))) {
-			// Unlike showView, this always prefixes the CMS base, even when the path is already
-			// absolute.
-			facebookController.setImageUrl("http://cms.example/cms/"
-					+ eventDetail.getImagePath());
+			if (!eventDetail.getImagePath().contains("http")) {
+				facebookController.setImageUrl("http://cms.example/cms/"
+						+ eventDetail.getImagePath());
+			} else {
+				facebookController.setImageUrl(eventDetail.getImagePath());
+			}
 
 		} else if ((appData.getAbtUsImgLink() != null)
 				&& (!appData.getAbtUsImgLink().equals(""))) {
@@ -708,10 +711,11 @@ eventsDetailLoadingTask = new EventsDetailLoadingTask(this, "Loading Event detai
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Forwards every activity result to the Facebook login flow. This throws if the Facebook
-		// share was never started.
-		facebookController.getFacebook().authorizeCallback(requestCode,
-				resultCode, data);
+		// Forwards every activity result to the Facebook login flow, once the Facebook share has
+		// been started.
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
+					resultCode, data);
 	}
 	
 	/**
