@@ -136,7 +136,8 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 		// Dialog ids 100 and 200 must match the cases in onCreateDialog.
 		switch (v.getId()) {
 		case R.id.img_share:
-			showDialog(100);
+			if (eventDetail != null)
+				showDialog(100);
 			break;
 		case R.id.img_info:
 			showDialog(200);
@@ -957,10 +958,13 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 		// splash image. A value already containing "http" is used as is, otherwise the CMS base is
 		// prefixed. If all three are empty, no image is set.
 		if (eventDetail != null && eventDetail.getImagePath() != null
-				&& !eventDetail.getImagePath().equals(""))
-			facebookController.setImageUrl("http://cms.tileapp.example/cms/"
-					+ eventDetail.getImagePath());
-		else if (appData.getAbtUsImgLink() != null
+				&& !eventDetail.getImagePath().equals("")) {
+			if (!eventDetail.getImagePath().contains("http"))
+				facebookController.setImageUrl("http://cms.tileapp.example/cms/"
+						+ eventDetail.getImagePath());
+			else
+				facebookController.setImageUrl(eventDetail.getImagePath());
+		} else if (appData.getAbtUsImgLink() != null
 				&& !appData.getAbtUsImgLink().equals("")) {
 			if (!appData.getAbtUsImgLink().contains("http"))
 				facebookController.setImageUrl("http://cms.tileapp.example/cms/"
@@ -1000,8 +1004,9 @@ public class EventDetailActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		facebookController.getFacebook().authorizeCallback(requestCode,
-				resultCode, data);
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
+					resultCode, data);
 	}
 
 	@Override
