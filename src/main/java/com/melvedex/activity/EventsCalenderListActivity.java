@@ -47,6 +47,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,20 +157,11 @@ public class EventsCalenderListActivity extends BaseActivity {
 							public int compare(EventList object1,
 									EventList object2) {
 							
-								// A time that fails the "hh:mm aa" pattern leaves its Date null
-								// after the catch, and the compareTo below then throws a
-								// NullPointerException. Each call builds a new SimpleDateFormat,
+								// A time that fails the "hh:mm aa" pattern is sorted after the
+								// parsed ones. Each call builds a new SimpleDateFormat,
 								// so no formatter is shared between comparisons.
-								DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-								Date d1 = null;
-								Date d2 = null;
-								try {
-									d1 = sdf.parse(object1.getStartTime());
-									d2 = sdf.parse(object2.getStartTime());
-								} catch (ParseException e) {
-									e.printStackTrace();
-								}
-								return d1.compareTo(d2);
+								DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+								return compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 							}
 						};
 						Collections.sort(eventList, byStartTime);
@@ -178,18 +170,10 @@ public class EventsCalenderListActivity extends BaseActivity {
 							public int compare(EventList object1,
 									EventList object2) {
 
-								// A start date must match "yyyy-MM-dd"; if either value fails to
-								// parse, d1 or d2 stays null and compareTo fails.
+								// A start date must match "yyyy-MM-dd"; a value that fails to
+								// parse is sorted after the parsed ones.
 								DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-								Date d1 = null;
-								Date d2 = null;
-								try {
-									d1 = sdf.parse(object1.getStartDate());
-									d2 = sdf.parse(object2.getStartDate());
-								} catch (ParseException e) {
-									e.printStackTrace();
-								}
-								return d1.compareTo(d2);
+								return compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 
 							}
 						};
@@ -221,16 +205,8 @@ public class EventsCalenderListActivity extends BaseActivity {
 					public int compare(EventList object1,
 							EventList object2) {
 					
-						DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-						Date d1 = null;
-						Date d2 = null;
-						try {
-							d1 = sdf.parse(object1.getStartTime());
-							d2 = sdf.parse(object2.getStartTime());
-						} catch (ParseException e) {
-							e.printStackTrace();
-						}
-						return d1.compareTo(d2);
+						DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+						return compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 					}
 				};
 				Collections.sort(eventList, byStartTime);
@@ -240,15 +216,7 @@ public class EventsCalenderListActivity extends BaseActivity {
 							EventList object2) {
 
 						DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						Date d1 = null;
-						Date d2 = null;
-						try {
-							d1 = sdf.parse(object1.getStartDate());
-							d2 = sdf.parse(object2.getStartDate());
-						} catch (ParseException e) {
-							e.printStackTrace();
-						}
-						return d1.compareTo(d2);
+						return compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 
 					}
 				};
@@ -449,16 +417,8 @@ public class EventsCalenderListActivity extends BaseActivity {
 								public int compare(EventList object1,
 										EventList object2) {
 								
-									DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartTime());
-										d2 = sdf.parse(object2.getStartTime());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-									return d1.compareTo(d2);
+									DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+									return compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 								}
 							};
 							Collections.sort(events, byStartTime);
@@ -468,15 +428,7 @@ public class EventsCalenderListActivity extends BaseActivity {
 										EventList object2) {
 
 									DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartDate());
-										d2 = sdf.parse(object2.getStartDate());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-									return d1.compareTo(d2);
+									return compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 
 								}
 							};
@@ -498,16 +450,8 @@ public class EventsCalenderListActivity extends BaseActivity {
 								public int compare(EventList object1,
 										EventList object2) {
 								
-									DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartTime());
-										d2 = sdf.parse(object2.getStartTime());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-									return d1.compareTo(d2);
+									DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+									return compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 								}
 							};
 							Collections.sort(events, byStartTime);
@@ -517,15 +461,7 @@ public class EventsCalenderListActivity extends BaseActivity {
 										EventList object2) {
 
 									DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartDate());
-										d2 = sdf.parse(object2.getStartDate());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-									return d1.compareTo(d2);
+									return compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 
 								}
 							};
@@ -602,8 +538,9 @@ public class EventsCalenderListActivity extends BaseActivity {
 				public void onClick(View v) {
 					addEntryAction = new AddEntryAction(context, brandId,wIdl, itemid, "search cancelled", "Android");
 					addEntryAction.execute();
-					// This line has no null check on the adapter, unlike the text watcher and
+					// The adapter may not exist yet, so it is checked as in the text watcher and
 					// onBackPressed.
+					if(adapter!=null)
 					adapter.getFilter().filter("");
 					ablayout.setVisibility(View.VISIBLE);
 					searchlayout.setVisibility(View.GONE);
@@ -659,6 +596,26 @@ public class EventsCalenderListActivity extends BaseActivity {
 		
 	}
 	
+	// Values that fail to parse are ordered after all parsed values.
+	static int compareParsed(DateFormat sdf, String s1, String s2) {
+		Date d1 = null;
+		Date d2 = null;
+		try {
+			d1 = sdf.parse(s1);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		try {
+			d2 = sdf.parse(s2);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		if (d1 == null || d2 == null) {
+			return d1 != null ? -1 : (d2 != null ? 1 : 0);
+		}
+		return d1.compareTo(d2);
+	}
+
 	@Override
 	public void onBackPressed()
 	{
