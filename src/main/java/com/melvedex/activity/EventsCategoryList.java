@@ -296,8 +296,9 @@ public class EventsCategoryList extends BaseActivity implements
 			addEntryAction = new AddEntryAction(context, brandId,wIdl,
 					itemid, "search cancelled", "Android");
 					addEntryAction.execute(new Void[0]);
-			// adapter is not null-checked here, unlike onTextChanged and onBackPressed.
-			adapter.getFilter().filter("");
+			// adapter is null-checked here, as in onTextChanged and onBackPressed.
+			if (adapter != null)
+				adapter.getFilter().filter("");
 			ablayout.setVisibility(View.VISIBLE);
 			searchlayout.setVisibility(View.GONE);
 			imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
