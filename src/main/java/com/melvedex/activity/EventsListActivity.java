@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,20 +129,8 @@ public class EventsListActivity extends BaseActivity {
 					Comparator<EventList> comperator1 = new Comparator<EventList>() {
 
 						public int compare(EventList object1, EventList object2) {
-							DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-							Date d1 = null;
-							Date d2 = null;
-							try {
-								// Parse failures are printed and swallowed, leaving d1 or d2 null;
-								// the compareTo below then throws NullPointerException, so every
-								// start time must match "hh:mm aa".
-								d1 = sdf.parse(object1.getStartTime());
-								d2 = sdf.parse(object2.getStartTime());
-
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-							return d1.compareTo(d2);
+							DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+							return EventsCalenderListActivity.compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 
 						}
 					};
@@ -153,16 +142,7 @@ public class EventsListActivity extends BaseActivity {
 
 						public int compare(EventList object1, EventList object2) {
 							DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-							Date d1 = null;
-							Date d2 = null;
-							try {
-								d1 = sdf.parse(object1.getStartDate());
-								d2 = sdf.parse(object2.getStartDate());
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-
-							return d1.compareTo(d2);
+							return EventsCalenderListActivity.compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 						}
 					};
 					// This last sort sets the primary key; moving it before the time sort would
@@ -196,17 +176,8 @@ public class EventsListActivity extends BaseActivity {
 					Comparator<EventList> comperator1 = new Comparator<EventList>() {
 
 						public int compare(EventList object1, EventList object2) {
-							DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-							Date d1 = null;
-							Date d2 = null;
-							try {
-								d1 = sdf.parse(object1.getStartTime());
-								d2 = sdf.parse(object2.getStartTime());
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-
-							return d1.compareTo(d2);
+							DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+							return EventsCalenderListActivity.compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 
 						}
 					};
@@ -216,16 +187,7 @@ public class EventsListActivity extends BaseActivity {
 
 						public int compare(EventList object1, EventList object2) {
 							DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-							Date d1 = null;
-							Date d2 = null;
-							try {
-								d1 = sdf.parse(object1.getStartDate());
-								d2 = sdf.parse(object2.getStartDate());
-							} catch (ParseException e) {
-								e.printStackTrace();
-							}
-
-							return d1.compareTo(d2);
+							return EventsCalenderListActivity.compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 						}
 					};
 					Collections.sort(eventList, comperator2);
@@ -420,18 +382,8 @@ public class EventsListActivity extends BaseActivity {
 							Comparator<EventList> comperator1 = new Comparator<EventList>() {
 
 								public int compare(EventList object1, EventList object2) {
-									DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartTime());
-										d2 = sdf.parse(object2.getStartTime());
-
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-
-									return d1.compareTo(d2);
+									DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+									return EventsCalenderListActivity.compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 
 								}
 							};
@@ -444,16 +396,7 @@ public class EventsListActivity extends BaseActivity {
 								public int compare(EventList object1, EventList object2) {
 
 									DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartDate());
-										d2 = sdf.parse(object2.getStartDate());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-
-									return d1.compareTo(d2);
+									return EventsCalenderListActivity.compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 								}
 							};
 							Collections.sort(events, comperator2);
@@ -474,18 +417,8 @@ public class EventsListActivity extends BaseActivity {
 							Comparator<EventList> comperator1 = new Comparator<EventList>() {
 
 								public int compare(EventList object1, EventList object2) {
-									DateFormat sdf = new SimpleDateFormat("hh:mm aa");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartTime());
-										d2 = sdf.parse(object2.getStartTime());
-
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-
-									return d1.compareTo(d2);
+									DateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
+									return EventsCalenderListActivity.compareParsed(sdf, object1.getStartTime(), object2.getStartTime());
 
 								}
 							};
@@ -498,16 +431,7 @@ public class EventsListActivity extends BaseActivity {
 								public int compare(EventList object1, EventList object2) {
 
 									DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-									Date d1 = null;
-									Date d2 = null;
-									try {
-										d1 = sdf.parse(object1.getStartDate());
-										d2 = sdf.parse(object2.getStartDate());
-									} catch (ParseException e) {
-										e.printStackTrace();
-									}
-
-									return d1.compareTo(d2);
+									return EventsCalenderListActivity.compareParsed(sdf, object1.getStartDate(), object2.getStartDate());
 								}
 							};
 							Collections.sort(events, comperator2);
@@ -589,10 +513,10 @@ public class EventsListActivity extends BaseActivity {
 				addEntryAction = new AddEntryAction(context, brandId, wIdl, itemid, "search cancelled", "Android");
 				addEntryAction.execute();
 
-				// adapter is null until a non-empty list is shown, but this button sits inside the
-				// search layout, which opens only from the search icon. That icon is hidden when
-				// the list is empty.
-				adapter.getFilter().filter("");
+				// adapter is null until a non-empty list is shown, and the search icon stays
+				// visible when a load shows nothing, hence the null check.
+				if (adapter != null)
+					adapter.getFilter().filter("");
 				ablayout.setVisibility(View.VISIBLE);
 				searchlayout.setVisibility(View.GONE);
 				imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
