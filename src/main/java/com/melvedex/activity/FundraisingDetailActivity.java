@@ -130,7 +130,9 @@ public class FundraisingDetailActivity extends BaseActivity implements
 
 		case R.id.img_share:
 
-			showDialog(100);
+			if (fundraisingDetail != null) {
+				showDialog(100);
+			}
 
 			break;
 
@@ -683,10 +685,11 @@ public class FundraisingDetailActivity extends BaseActivity implements
 
 		// Share image: campaign image, else the about-us image, else the splash image
 		if (fundraisingDetail != null && fundraisingDetail.getImagePath() != null && !fundraisingDetail.getImagePath().equals("")) {
-			// The campaign image path is always prefixed, while the about-us and splash paths are
-			// prefixed only when they lack "http".
-			String imgUrl = "http://portal.appbuilder.example/content/"
-					+ fundraisingDetail.getImagePath();
+			String imgUrl = fundraisingDetail.getImagePath();
+			if(! fundraisingDetail.getImagePath().contains("http")){
+				imgUrl = "http://portal.appbuilder.example/content/"
+						+ fundraisingDetail.getImagePath();
+			}
 			facebookController.setImageUrl(imgUrl);
 		}else if (appData.getAbtUsImgLink() != null && !appData.getAbtUsImgLink().equals("")) {
 			String imgUrl1 = "";
@@ -732,8 +735,9 @@ public class FundraisingDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		facebookController.getFacebook().authorizeCallback(requestCode,
-				resultCode, data);
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
+					resultCode, data);
 	}
 
 	/**
