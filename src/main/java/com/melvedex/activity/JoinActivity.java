@@ -403,8 +403,8 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener
 		{
 			if (responseObject != null)
 			{
-				// The volunteer result is checked first. A reply other than "Success" shows no
-				// toast, but the form still closes with RESULT_OK.
+				// The volunteer result is checked first. A reply other than "Success" shows a
+				// message and keeps the form open.
 				if (responseObject.getProperty("AddVolunteerResult") != null)
 				{
 					if (responseObject.getProperty("AddVolunteerResult")
@@ -412,6 +412,12 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener
 					{
 						Toast.makeText(_context, "Successfully Updated",
 								Toast.LENGTH_SHORT).show();
+					}
+					else
+					{
+						Toast.makeText(_context, "Unable to update",
+								Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
 				else if (responseObject.getProperty("AddFundraiserResult") != null)
