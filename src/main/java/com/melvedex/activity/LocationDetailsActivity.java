@@ -227,7 +227,7 @@ public class LocationDetailsActivity extends FragmentActivity {
 
 								actionAsync.execute();
 								if (!dataDetail.getWeblink().contains(
-										"http://"))
+										"http://") && !dataDetail.getWeblink().contains("https://"))
 									startActivity(new Intent(
 											Intent.ACTION_VIEW, Uri
 													.parse("http://"
