@@ -288,11 +288,11 @@ public class LocationsListActivity extends BaseActivity implements
 			@Override
 			public void onReconnect() {
 				// Retrying refreshes the location and restarts paging from page 1. Rows already in
-				// locationList are not cleared, so a retry after an earlier success appends to
-				// them.
+				// locationList are cleared, so page one is not appended to them again.
 				LocationUpdate.init(LocationsListActivity.this);
 				location_startIndex = 1;
 				endScroll = false;
+				locationList.clear();
 				locationdataLoadingTask = new LocationDataLoadingTask(
 						LocationsListActivity.this, "Loading..");
 				locationdataLoadingTask.execute();
@@ -348,7 +348,8 @@ public class LocationsListActivity extends BaseActivity implements
 						// they arrive. A pull-to-refresh clears this list for the same reason.
 						LocationsListActivity.this.locationList
 								.addAll(locationList);
-						if (locationList.size() > 0) {
+						if (locationList.size() > 0
+								|| LocationsListActivity.this.locationList.isEmpty()) {
 							showList(LocationsListActivity.this.locationList);
 						} else {
 							// An empty page means the server has no more rows, so further
