@@ -293,7 +293,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					@Override
 					public void onReconnect() 
 					{
-							new LayoutInfoTask(LoginActivity.this).execute();
+							getaccesskeyTask = new GetAccessKeyTask(LoginActivity.this,"Loading..");
+							getaccesskeyTask.execute();
 					}
 				},
 				new NoConnectivityAlert.OnCancel()
