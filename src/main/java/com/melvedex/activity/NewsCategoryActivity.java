@@ -261,7 +261,9 @@ public class NewsCategoryActivity extends BaseActivity implements
 						addEntryAction = new AddEntryAction(context, brandId,
 								wIdl, itemid, "search cancelled", "Android");
 						addEntryAction.execute();
-						adapter.getFilter().filter("");
+						if (adapter != null) {
+							adapter.getFilter().filter("");
+						}
 						ablayout.setVisibility(View.VISIBLE);
 						searchlayout.setVisibility(View.GONE);
 						imm.hideSoftInputFromWindow(
