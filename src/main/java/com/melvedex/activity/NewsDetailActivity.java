@@ -115,7 +115,8 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		case R.id.img_share:
 			// showDialog caches the dialog per id. onCreateDialog(100), and the "Popup" share
 			// event inside it, therefore run only the first time the popup is opened.
-			showDialog(100);
+			if (newsDetail != null)
+				showDialog(100);
 			break;
 
 		default:
@@ -379,8 +380,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	}
 
 	/**
-	 * Requires newsDetail to be loaded. The share popup can only be opened after the screen is
-	 * shown.
+	 * Requires newsDetail to be loaded. The share popup opens only once it is.
 	 */
 	protected void shareFb() {
 
@@ -419,11 +419,16 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		  		"&TileId=" + brandTileId + "&d=320";
 		facebookController.setLink(mobileWebLink);
 		// The image is chosen in this order: the news image, then the about-us image, then the
-		// splash image. For the last two, values without "http" are treated as CMS-relative paths.
+		// splash image. Values without "http" are treated as CMS-relative paths.
 		// If none is set, no image URL is given.
 		if (newsDetail != null && newsDetail.getImagePath() != null && !newsDetail.getImagePath().equals("")){
-			facebookController.setImageUrl("http://cms.newsapp.example/cms/"
+			if (!newsDetail.getImagePath().contains("http")){
+				facebookController.setImageUrl("http://cms.newsapp.example/cms/"
 					+ newsDetail.getImagePath());
+			}
+			else{
+				facebookController.setImageUrl(newsDetail.getImagePath());
+			}
 		}
 		else if (appData.getAbtUsImgLink() != null  && !appData.getAbtUsImgLink().equals("")){
 			if (!appData.getAbtUsImgLink().contains("http")){
@@ -465,8 +470,9 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		facebookController.getFacebook().authorizeCallback(requestCode,
-				resultCode, data);
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode,
+					resultCode, data);
 	}
 
 	/**
