@@ -203,9 +203,11 @@ public class ProductsCategoryList extends BaseActivity implements View.OnClickLi
 		case R.id.img_srch:
 			addEntryAction = new AddEntryAction(context, brandId, wIdl, itemid, "search cancelled", "Android");
 			addEntryAction.execute();
-			// This assumes the list was loaded; the search icon is only hidden when the result is
+			// The list may not be loaded yet; the search icon is only hidden when the result is
 			// empty, so it can still be tapped while loading or after an error.
-			adapter.getFilter().filter("");
+			if (adapter != null) {
+				adapter.getFilter().filter("");
+			}
 			ablayout.setVisibility(View.VISIBLE);
 			searchlayout.setVisibility(View.GONE);
 			imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
