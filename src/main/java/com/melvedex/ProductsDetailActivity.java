@@ -628,6 +628,8 @@ public class ProductsDetailActivity extends BaseActivity implements
 	 * image, then splash image. Values without "http" get the CMS base prefixed.
 	 */
 	protected void shareFb() {
+		if (productsDetails == null)
+			return;
 		//code for facebook
 		System.out.println("fb app id is "+appData.getSocialdata().getFbAppId());
 		System.out.println(" Fb Page Id is"+appData.getSocialdata().getFbPageId());
@@ -709,16 +711,19 @@ public class ProductsDetailActivity extends BaseActivity implements
 	    // The Facebook login result returns here and is handed back to the controller created in
 	    // shareFb().
 	    Toast.makeText(context, "fb result code  "+resultCode, Toast.LENGTH_LONG).show();
-	    {
+	    if (facebookController != null) {
 		    facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 	    }
 	   
 	  }
 	/**
-	 * Always returns true. The result of the tweet itself is not reported back.
+	 * Returns true unless the details have not loaded. The result of the tweet itself is not
+	 * reported back.
 	 */
 	protected boolean shareTwitter() {
 		boolean isTwitter = true;
+		if (productsDetails == null)
+			return false;
 		String description = "'"+productsDetails.getproductName()
 				+ "' is supporting" + appData.getModel().getBrandName()
 				+ ", which is an organization I support too. '"
@@ -750,10 +755,13 @@ public class ProductsDetailActivity extends BaseActivity implements
 
 	/**
 	 * Sends an HTML share intent. It returns true when an activity was started normally and false
-	 * only when the lookup or launch throws and the fallback chooser is used.
+	 * when the details have not loaded, or when the lookup or launch throws and the fallback
+	 * chooser is used.
 	 */
 	protected boolean shareMail() {
 		boolean isShareMail;
+		if (productsDetails == null)
+			return false;
 		final Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("text/html");

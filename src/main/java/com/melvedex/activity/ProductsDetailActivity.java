@@ -3,6 +3,7 @@ package com.melvedex.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -215,12 +216,16 @@ public class ProductsDetailActivity extends BaseActivity {
 			}
 			else{
 				Intent i = new Intent(Intent.ACTION_SEND);
+				i.setType("text/plain");
+				i.putExtra(Intent.EXTRA_EMAIL, TO);
 				i.putExtra(Intent.EXTRA_SUBJECT, "Please contact me");
 				i.putExtra(Intent.EXTRA_TEXT   , "");
 				startActivity(Intent.createChooser(i, "email:"));
 			}
 		} catch (Exception e) {
 			Intent i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/plain");
+			i.putExtra(Intent.EXTRA_EMAIL, TO);
 			i.putExtra(Intent.EXTRA_SUBJECT, "Please contact me");
 			i.putExtra(Intent.EXTRA_TEXT   , "");
 			startActivity(Intent.createChooser(i, "email:"));
@@ -399,7 +404,11 @@ public class ProductsDetailActivity extends BaseActivity {
 
 							if(pu!=null && pu.length()>0 && !pu.equals("")){
 								System.out.println("if if condition ");
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pu)));
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pu)));
+								} catch (ActivityNotFoundException e) {
+									showAppnotFoundDialog();
+								}
 							}
 						}else{
 							System.out.println("else  condition ");
@@ -408,7 +417,7 @@ public class ProductsDetailActivity extends BaseActivity {
 								System.out.println("else if condition ");
 
 								pu=pu.trim();
-								if(pu.contains("http://")){
+								if(pu.contains("http://") || pu.contains("https://")){
 									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(pu.trim())));	
 								}else{
 									String urll="http://"+pu;
@@ -696,6 +705,9 @@ public class ProductsDetailActivity extends BaseActivity {
 
 
 	protected void shareFb() {
+		if(productsDetail==null){
+			return;
+		}
 		facebookController = new FacebookController();
 		facebookController.initializeAll(appData.getSocialdata().getFbAppId(), this, this, FacebookController.PERMISSIONS);
 
@@ -754,7 +766,9 @@ public class ProductsDetailActivity extends BaseActivity {
 
 		// The Facebook login result is forwarded here. facebookController is assigned only in
 		// shareFb.
-		facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		if(facebookController!=null){
+			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		}
 	}
 
 
@@ -799,6 +813,9 @@ public class ProductsDetailActivity extends BaseActivity {
 
 	protected boolean shareMail() {
 		boolean isShareMail;
+		if(productsDetail==null){
+			return false;
+		}
 
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
@@ -830,6 +847,7 @@ public class ProductsDetailActivity extends BaseActivity {
 			}
 			else{
 				Intent i = new Intent(Intent.ACTION_SEND);
+				i.setType("text/html");
 				i.putExtra(Intent.EXTRA_SUBJECT, "A must read from "+productsDetail.getproductName());
 				i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content));
 				isShareMail=true;
@@ -838,6 +856,7 @@ public class ProductsDetailActivity extends BaseActivity {
 		} catch (Exception e) {
 
 			Intent i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT, "A must read from "+productsDetail.getproductName());
 			i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(content));
 			isShareMail=false;
