@@ -129,9 +129,11 @@ public class ProductsListActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				addEntryAction = new AddEntryAction(context, brandId, wIdl, itemid, "search cancelled", "Android");
 				addEntryAction.execute();
-				// The adapter is only set once a non-empty list has loaded; until then this
-				// throws, because the search icon is still visible.
-				adapter.getFilter().filter("");
+				// The adapter is only set once a non-empty list has loaded; until then there is
+				// nothing to filter, although the search icon is still visible.
+				if (adapter != null) {
+					adapter.getFilter().filter("");
+				}
 				ablayout.setVisibility(View.VISIBLE);
 				searchlayout.setVisibility(View.GONE);
 				imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
@@ -142,13 +144,15 @@ public class ProductsListActivity extends BaseActivity {
 		productssLoadingTask = new ProductsLoadingTask(this, "Loading Products.");
 		productssLoadingTask.execute();
 
-		// The listener is added after the load starts but has no null check, so typing before the
-		// results arrive hits a null adapter.
+		// The listener is added after the load starts, so typing before the results arrive finds
+		// no adapter and filters nothing.
 		searchBox.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-				adapter.getFilter().filter(arg0.toString());
+				if (adapter != null) {
+					adapter.getFilter().filter(arg0.toString());
+				}
 
 			}
 
