@@ -77,8 +77,8 @@ public class SMSActivity extends BaseActivity {
 		{
 			final RelativeLayout.LayoutParams textSMSparams = new RelativeLayout.LayoutParams(width, height);
 			textSMSparams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			textSMS.setInputType(InputType.TYPE_CLASS_PHONE);
-			textSMS.setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			textSMS.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+			textSMS.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 			textSMS.setGravity(Gravity.TOP);
 			textSMS.setSingleLine(false);
 			textSMS.setGravity(Gravity.TOP);
