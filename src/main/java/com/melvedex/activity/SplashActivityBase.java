@@ -299,7 +299,7 @@ public class SplashActivityBase extends BaseActivity {
 						
 
 						} catch (JSONException e) {
-
+							showError();
 							e.printStackTrace();
 						}
 					}
@@ -362,7 +362,7 @@ public class SplashActivityBase extends BaseActivity {
 							
 
 						} catch (JSONException e) {
-
+							showError();
 							e.printStackTrace();
 						}
 
@@ -569,6 +569,10 @@ public class SplashActivityBase extends BaseActivity {
 				name = tile.getTileName();
 			}
 			setBgImage(tile.getBgImage(),name, 0);
+		}
+		else
+		{
+			isDbImagesLoaded = true;
 		}
 	}
 
