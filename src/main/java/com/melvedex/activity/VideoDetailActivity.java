@@ -325,7 +325,11 @@ public class VideoDetailActivity extends BaseActivity implements
 			ll_RecordPlayItems = (LinearLayout) findViewById(R.id.ll_PlayRecordVideo);
 			ll_RecordPlayItems.removeAllViews();
 			ll_RecordPlayItems.setVisibility(View.VISIBLE);
+			if (mRecordingPlayer != null)
+				mRecordingPlayer.release();
 			mRecordingPlayer = new MediaPlayer();
+			tempPath = null;
+			isVideoStreamPlayerCreated = false;
 			for (int i = 0; i < size; i++) {
 				LinearLayout dashboard_item = (LinearLayout) inflater.inflate(
 						R.layout.row_recorditems, null);
@@ -463,12 +467,16 @@ public class VideoDetailActivity extends BaseActivity implements
 				mRecordingPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				showPlayError();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				showPlayError();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				showPlayError();
 			} catch (IOException e) {
 				e.printStackTrace();
+				showPlayError();
 			}
 
 			// Listeners are attached after prepareAsync, which works because preparation completes
@@ -965,6 +973,21 @@ public class VideoDetailActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mRecordingPlayer != null) {
+			mRecordingPlayer.release();
+			mRecordingPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	private void showPlayError() {
+		if (mDialog.isShowing())
+			mDialog.dismiss();
+		showErrorAlert("Unable to play this video.", mRecordingPlayer);
+	}
+
 	public void showErrorAlert(String msg, MediaPlayer mp) {
 		final Dialog dialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.getWindow();
@@ -1218,6 +1241,7 @@ public class VideoDetailActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				Intent i = new Intent(android.content.Intent.ACTION_SEND);
+				i.setType("text/plain");
 				i.putExtra(Intent.EXTRA_SUBJECT,"I just found this Amazing App from \""
 								+ appData.getModel().getBrandName()
 								+ "\".");
@@ -1227,6 +1251,7 @@ public class VideoDetailActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_SUBJECT,"I just found this Amazing App from \""
 							+ appData.getModel().getBrandName()
 							+ "\".");
