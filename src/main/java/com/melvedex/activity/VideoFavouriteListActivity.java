@@ -823,6 +823,7 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 		CheckBox mCheckBox = (CheckBox)mNeverDialog.findViewById(R.id.cb_rep_checkbox);
 		if (tvReminderNever.getText().toString().equals("Never>")) {
 			mCheckBox.setChecked(true);
+			isRepertEver = true;
 		}
 		datePicker = (DatePicker)mNeverDialog.findViewById(R.id.dialog_datepicker);
 		final TextView dateTextView = (TextView) mNeverDialog.findViewById(R.id.txt_dialogDate);
