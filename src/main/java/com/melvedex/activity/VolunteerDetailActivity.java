@@ -105,7 +105,8 @@ public class VolunteerDetailActivity extends BaseActivity {
 		imgShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(100);
+				if (volunteerDetail != null)
+					showDialog(100);
 			}
 		});
 
@@ -367,11 +368,15 @@ public class VolunteerDetailActivity extends BaseActivity {
 				+ "&brand=" + appData.getModel().getSocial().getBrandNickName() + "&TileId=" + brandTileId + "&d=320";
 		facebookController.setLink(mobileWebLink);
 		// The share image is chosen in this order: the volunteer image, then the About Us image,
-		// then the splash image. The last two are prefixed with the CMS base only when they lack
+		// then the splash image. Each is prefixed with the CMS base only when it lacks
 		// "http". If all three are empty, no image URL is set.
 		if (volunteerDetail.getImagePath() != null && !volunteerDetail.getImagePath().isEmpty()
 				&& !volunteerDetail.getImagePath().equals("")) {
-			facebookController.setImageUrl("http://cms.mobilebrand.example/cms/" + volunteerDetail.getImagePath());
+			if (!volunteerDetail.getImagePath().contains("http")) {
+				facebookController.setImageUrl("http://cms.mobilebrand.example/cms/" + volunteerDetail.getImagePath());
+			} else {
+				facebookController.setImageUrl(volunteerDetail.getImagePath());
+			}
 		} else {
 			if (appData.getAbtUsImgLink() != null && !appData.getAbtUsImgLink().trim().equals("")) {
 				if (!appData.getAbtUsImgLink().contains("http")) {
@@ -408,8 +413,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Request code 100 is the join screen started from the Join button. Every other result
-		// goes to the Facebook login callback, which needs shareFb to have created
-		// facebookController first.
+		// goes to the Facebook login callback, once shareFb has created facebookController.
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
 				TextView tvJoined = (TextView) findViewById(R.id.txt_vd_joined);
@@ -427,7 +431,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 				progressBar.setProgress((int) volunteerDetail.getJoined());
 			}
 
-		} else {
+		} else if (facebookController != null) {
 			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 		}
 	}
@@ -508,9 +512,10 @@ public class VolunteerDetailActivity extends BaseActivity {
 				startActivity(emailIntent);
 				return isShareMail;
 			}
-			// With no preferred client, a plain ACTION_SEND with no MIME type is offered through a
+			// With no preferred client, a plain ACTION_SEND with the same MIME type is offered through a
 			// chooser. It carries the same body, and the subject gets a suffix.
 			Intent i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT, "I wanted to share something with you." + " Violent mail");
 			i.putExtra(Intent.EXTRA_TEXT, content);
 			isShareMail = true;
