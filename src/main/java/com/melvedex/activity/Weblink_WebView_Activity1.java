@@ -112,7 +112,7 @@ public class Weblink_WebView_Activity1 extends BaseActivity {
 			webView.setVerticalScrollBarEnabled(true);
 			webView.setHorizontalScrollBarEnabled(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-			webSettings.setSupportMultipleWindows(true);
+			webSettings.setSupportMultipleWindows(false);
 			
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setVerticalScrollBarEnabled(true);
@@ -155,8 +155,7 @@ public class Weblink_WebView_Activity1 extends BaseActivity {
 				});
 				webView.loadUrl(url);
 				// This replaces the WebChromeClient set earlier with a new default instance;
-				// JavaScript popups and multiple windows are enabled above, so a chrome client
-				// must stay attached.
+				// JavaScript popups are enabled above, so a chrome client must stay attached.
 				webView.setWebChromeClient(new WebChromeClient());
 			}
 		}
@@ -419,9 +418,9 @@ public class Weblink_WebView_Activity1 extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Every activity result is passed to Facebook; facebookController is null until shareFb
-		// has run, so any result before that would throw.
-		facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		// Every activity result is passed to Facebook once shareFb has created facebookController.
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 	}
 
 	/**
@@ -452,7 +451,7 @@ public class Weblink_WebView_Activity1 extends BaseActivity {
 		intent.setType("text/html");
 		intent.putExtra(Intent.EXTRA_SUBJECT,"Check this "+pagetitle+" from "+appData.getModel().getBrandName());
 
-		String content = pagetitle + "\n\n "+"Check this out from "+appData.getModel().getBrandName()+"\n\n"+ " Also, download their mobile app: \n\n iPhone: '"+appData.getSocialdata()
+		String content = pagetitle + "\n\n" + url + "\n\n "+"Check this out from "+appData.getModel().getBrandName()+"\n\n"+ " Also, download their mobile app: \n\n iPhone: '"+appData.getSocialdata()
 						.getAppleStoreLink()+ "' \n Android: '"+appData.getSocialdata().getAndroidStoreLink()
 						+ "'";
 
