@@ -109,9 +109,9 @@ public class Youtube_WebView_Activity extends BaseActivity
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // Multiple-window support is paired with automatic window opening so scripts may request
-        // new windows.
-        webSettings.setSupportMultipleWindows(true);
+        // Multiple-window support stays off so links and scripts that request a new window load
+        // in this same WebView.
+        webSettings.setSupportMultipleWindows(false);
         // Lets embedded video start without a tap once the page asks for it.
         webSettings.setMediaPlaybackRequiresUserGesture(false);
      	webView.setWebChromeClient(mWebChromeClient);
@@ -407,9 +407,9 @@ public class Youtube_WebView_Activity extends BaseActivity
 	/**For FaceBook Result**/
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Assumes shareFb() ran first; any other activity result arriving while facebookController
-		// is unset would fail here.
-		facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		// facebookController is assigned only in shareFb().
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 	}
 	
 	protected boolean shareTwitter() 
@@ -435,7 +435,7 @@ public class Youtube_WebView_Activity extends BaseActivity
 		intent.setType("text/html");
 		intent.putExtra(Intent.EXTRA_SUBJECT,"Check this " + pagetitle + " from " + appData.getModel().getBrandName());
 
-		final String content = pagetitle + "\n\n "+ "Check this out from " + appData.getModel().getBrandName() + "\n\n Also, download their mobile app: \n\n iPhone: '"+ appData.getSocialdata().getAppleStoreLink()+ "' \n Android: '"+ appData.getSocialdata().getAndroidStoreLink() + "'";
+		final String content = pagetitle + "\n\n" + url + "\n\n "+ "Check this out from " + appData.getModel().getBrandName() + "\n\n Also, download their mobile app: \n\n iPhone: '"+ appData.getSocialdata().getAppleStoreLink()+ "' \n Android: '"+ appData.getSocialdata().getAndroidStoreLink() + "'";
 		intent.putExtra(Intent.EXTRA_TEXT, content);
 		Intent i;
 		boolean isShareMail = false;
