@@ -228,7 +228,12 @@ public class NewsList implements Comparable<NewsList> {
 	@SuppressLint("UseValueOf")
 	@Override
 	public int compareTo(NewsList another) {
-		return getDateTime().compareTo(another.getDateTime());
+		Date mine = getDateTime();
+		Date theirs = another.getDateTime();
+		if (mine == null || theirs == null) {
+			return mine == theirs ? 0 : (mine == null ? -1 : 1);
+		}
+		return mine.compareTo(theirs);
 	}
 
 	public int getHours() {
