@@ -267,10 +267,10 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}
+				// Non-cancelable spinner stays up until onPrepared dismisses it; if
+				// asynchronous preparation fails it is never dismissed.
+				final ProgressDialog loading = ProgressDialog.show(mContext, null, null, true, false);
 				try{
-					// Non-cancelable spinner stays up until onPrepared dismisses it; if
-					// preparation fails it is never dismissed.
-					final ProgressDialog loading = ProgressDialog.show(mContext, null, null, true, false);	
 					surfaceView.setBackgroundResource(R.color.black);
 					loading.setContentView(R.layout.pb_loader);
 					if (mediaPlayer == null) {
@@ -350,6 +350,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 					});
 				}catch(Exception e){
 					e.printStackTrace();
+					loading.dismiss();
 				}
 			}
 		});	
@@ -571,9 +572,12 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 				// Skips back 5 seconds only when more than 5 seconds have played; the position
 				// comes from the last poll.
 				int temp = (int) currentDuration;
+				if(mediaPlayer == null) {
+					return;
+				}
 				if((temp - backwardTime) > 0){
 					currentDuration = currentDuration - backwardTime;
-					// mediaPlayer is not null-checked here, unlike the play button.
+					// mediaPlayer was null-checked above, like the play button.
 					mediaPlayer.seekTo((int) currentDuration);
 				}else{
 					Toast.makeText(mActivity.getApplicationContext(), "Cannot jump backward 5 seconds", Toast.LENGTH_SHORT).show();
@@ -660,12 +664,12 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		final ProgressDialog loading =ProgressDialog.show(mContext, null, null, true, false);
 		try{
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);						
 			}
-			final ProgressDialog loading =ProgressDialog.show(mContext, null, null, true, false);	
 			myVideoView.setBackgroundResource(R.color.black);
 			loading.setContentView(R.layout.pb_loader); 
 			mediaPlayer.setDataSource(mContext, Uri.parse(mUrl));
@@ -731,12 +735,12 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 					((SeekBar) view.findViewById(R.id.sbVideoProgress)).setSecondaryProgress(progress/1000);
 				}
 			});
+			// Recorded once setup succeeds, so the next tap on this clip takes the toggle branch.
+			tempPath = mUrl;
 		}catch(Exception e){
 			e.printStackTrace();
+			loading.dismiss();
 		}
-		// Recorded after setup even if setDataSource threw, so the next tap on this clip takes the
-		// toggle branch.
-		tempPath = mUrl;  
 	}
 
 
@@ -804,9 +808,12 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 									public void onClick(View arg0) {
 										File file = new File(sdCardVideoPath);
 										boolean responce = file.delete();	    	  									
-										// The field is dropped without being released; the
+										// The player is released and dropped; the
 										// activity is then restarted to rebuild the list from
 										// disk.
+										if (mediaPlayer != null) {
+											mediaPlayer.release();
+										}
 										mediaPlayer =null;	
 										System.out.println("Delete Video:" + responce);        	
 										dialog.dismiss();
