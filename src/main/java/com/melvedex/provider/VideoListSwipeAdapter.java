@@ -144,6 +144,7 @@ public class VideoListSwipeAdapter extends ArrayAdapter<VideoList> {
         // Only non-favourite rows show btnAddFev, and only when this row is the swiped-open one.
         if (listItems.get(position).isFev()) {
             holder.imgStar.setVisibility(View.VISIBLE);
+            holder.btnAddFev.setVisibility(View.GONE);
         } else {
             holder.imgStar.setVisibility(View.INVISIBLE);
 
