@@ -232,23 +232,23 @@ public class FacebookController {
 					 sb.append("\"Website\":{\"href\":\"" + applestoreLink + "\",\"text\":\"" + applestoreLink + "\"}");
 				 }
 				 if(androidstoreLink != null && androidstoreLink.length() > 0 && !androidstoreLink.equals("")){
-					 sb.append(",\"Email\":{\"href\":\"" + link + "\",\"text\":\"" + androidstoreLink + "\"}");
+					 sb.append((sb.length() > 1 ? "," : "") + "\"Email\":{\"href\":\"" + link + "\",\"text\":\"" + androidstoreLink + "\"}");
 				 }
 				 if (viewTwts != null && viewTwts.length() > 0 && !viewTwts.equals("")) {
-					 sb.append(",\"Phone Number\":{\"href\":\""+ link + "\",\"text\":\"" + viewTwts + "\"}");
+					 sb.append((sb.length() > 1 ? "," : "") + "\"Phone Number\":{\"href\":\""+ link + "\",\"text\":\"" + viewTwts + "\"}");
 				 }
 			}else{
 				if (applestoreLink != null && applestoreLink.length() > 0 && !applestoreLink.equals("")) {
 					sb.append("\"iPhone\":{\"text\":\"Download iPhone Version\",\"href\":\"" + applestoreLink + "\"}");																	
 				}																	
 				if (androidstoreLink != null && androidstoreLink.length() > 0 && !androidstoreLink.equals("")){
-					sb.append(",\"Android\":{\"text\":\"Download Android Version\",\"href\":\"" + androidstoreLink + "\"}");																	
+					sb.append((sb.length() > 1 ? "," : "") + "\"Android\":{\"text\":\"Download Android Version\",\"href\":\"" + androidstoreLink + "\"}");																	
 				}	
 				if (viewTwts != null && viewTwts.length() > 0 && !viewTwts.equals("")) {
-					sb.append(",\"Twitter\":{\"text\":\"View Tweets\",\"href\":\"" + viewTwts + "\"}");																	
+					sb.append((sb.length() > 1 ? "," : "") + "\"Twitter\":{\"text\":\"View Tweets\",\"href\":\"" + viewTwts + "\"}");																	
 				}																	
 				if (ViewFb != null && ViewFb.length() > 0 && !ViewFb.equals("")) {																					
-					sb.append(",\"Facebook\":{\"text\":\"View Posts\",\"href\":\"" + ViewFb + "\"}");																						
+					sb.append((sb.length() > 1 ? "," : "") + "\"Facebook\":{\"text\":\"View Posts\",\"href\":\"" + ViewFb + "\"}");																						
 				}
 			}
 
