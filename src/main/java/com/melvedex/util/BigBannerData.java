@@ -140,20 +140,29 @@ public class BigBannerData {
 					} else {
 						imagePathURl = blistItem.getBannerImage();
 					}
-					// This is a blocking network fetch on the calling thread. It returns null on
+					// The image is fetched on a background thread. The fetch returns null on
 					// an IOException, and the drawable is then built with no bitmap.
-					Bitmap bitmap = getBitmapFromURL(imagePathURl);
+					final RelativeLayout frame = bannerFrame;
+					new AsyncTask<String, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(String... params) {
+							return getBitmapFromURL(params[0]);
+						}
 
-					BitmapDrawable img = new BitmapDrawable(
-							context.getResources(), bitmap);
+						@Override
+						protected void onPostExecute(Bitmap bitmap) {
+							BitmapDrawable img = new BitmapDrawable(
+									context.getResources(), bitmap);
 
-					final int sdk = android.os.Build.VERSION.SDK_INT;
-					if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
-						bannerFrame.setBackgroundDrawable(img);
-					} else {
-						bannerFrame.setBackground(img);
-					}
-					bannerFrame.setBackground(img);
+							final int sdk = android.os.Build.VERSION.SDK_INT;
+							if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+								frame.setBackgroundDrawable(img);
+							} else {
+								frame.setBackground(img);
+							}
+							frame.setBackground(img);
+						}
+					}.execute(imagePathURl);
 
 					bannerFrame.setOnClickListener(new View.OnClickListener() {
 
@@ -244,7 +253,9 @@ public class BigBannerData {
 		} catch (IndexOutOfBoundsException e) {
 			// Reached when bannerIndex passes the end of the list. On an empty list, bannerView is
 			// still null at this point.
-			bannerView.clearAnimation();
+			if (bannerView != null) {
+				bannerView.clearAnimation();
+			}
 		}
 	}
 
@@ -372,6 +383,10 @@ public class BigBannerData {
 		addExitAction = new AddExitAction(context, brandId, bannerWId, bnId, widgetType, "Android");
 		addExitAction.execute();
 
+		if (view.getAnimation() != null) {
+			view.getAnimation().setAnimationListener(null);
+		}
+		view.clearAnimation();
 		// Without this removal, the pending slide-out would also move bannerIndex forward, and one
 		// banner would be skipped.
 		mHandler.removeCallbacks(runnable);

@@ -138,6 +138,7 @@ public class SocialShareTest {
 	public void bannerShowsAndATapRoutesAsItsLaunchTypeSays() {
 		final Activity coupons = open("Coupons");
 		assertTrue(AppDriver.idleUntil(() -> shown(coupons, R.id.rl_big_banner), 10000));
+		assertTrue(AppDriver.idleUntil(() -> coupons.findViewById(R.id.img_big_banner).getBackground() != null, 10000));
 		assertNotNull(((BitmapDrawable) coupons.findViewById(R.id.img_big_banner).getBackground()).getBitmap());
 		assertTrue(server.log.contains("GET /cms/images/banners/507.png"));
 		coupons.findViewById(R.id.img_big_banner).performClick();
