@@ -146,6 +146,7 @@ public class ImageLoader {
 			bitmap = BitmapFactory.decodeFile(file.getPath());
 		} catch (Exception e) {
 			AppLog.e("ImageLoader", url + ": " + e);
+			file.delete();
 		}
 		if (bitmap != null) {
 			memoryCache.put(key, bitmap);
