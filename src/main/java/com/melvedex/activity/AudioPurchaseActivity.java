@@ -675,6 +675,7 @@ public class AudioPurchaseActivity extends BaseActivity {
 			} else {
 				isShareMail = true;
 				Intent i = new Intent(Intent.ACTION_SEND);
+				i.setType("text/html");
 				i.putExtra(Intent.EXTRA_SUBJECT, "Check out" + audioItems.getTitle() + "from"
 						+ appData.getModel().getBrandName() + " !");
 				i.putExtra(Intent.EXTRA_TEXT, content);
@@ -684,6 +685,7 @@ public class AudioPurchaseActivity extends BaseActivity {
 		} catch (Exception e) {
 			isShareMail = false;
 			Intent i = new Intent(Intent.ACTION_SEND);
+			i.setType("text/html");
 			i.putExtra(Intent.EXTRA_SUBJECT, "Check out" + audioItems.getTitle() + "from"
 					+ appData.getModel().getBrandName() + " !");
 			i.putExtra(Intent.EXTRA_TEXT, content);

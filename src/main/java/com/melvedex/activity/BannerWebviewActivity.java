@@ -274,8 +274,9 @@ public class BannerWebviewActivity extends BaseActivity {
 	@Override
 	protected  void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Passes auth results to the Facebook session. facebookController is null unless shareFb
-		// ran, so any other result reaching here throws.
-		facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		// ran.
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 
 	}
 	/**
@@ -304,9 +305,8 @@ public class BannerWebviewActivity extends BaseActivity {
 		intent.setType("text/html");
 		String subject="Check this "+pagetitle+" from "+ appData.getModel().getBrandName();
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		// The mail body holds the title and the two store links from social data, not the page
-		// URL.
-		String mailText= new StringBuilder(String.valueOf(pagetitle)).append("\n\n ").append(" \n\n iPhone :").append(appData.getSocialdata().getAppleStoreLink()).append("\n Android :").append(appData.getSocialdata().getAndroidStoreLink()).toString();
+		// The mail body holds the title, the page URL and the two store links from social data.
+		String mailText= new StringBuilder(String.valueOf(pagetitle)).append("\n\n ").append(url).append(" \n\n iPhone :").append(appData.getSocialdata().getAppleStoreLink()).append("\n Android :").append(appData.getSocialdata().getAndroidStoreLink()).toString();
 		intent.putExtra(Intent.EXTRA_TEXT, mailText);
 		
 		try{

@@ -174,6 +174,7 @@ public class CouponsCategoryList extends BaseActivity implements OnClickListener
 		case R.id.img_srch :{		
    		 addEntryAction = new AddEntryAction(context, brandId,wIdl,itemid,"search cancelled", "Android");
    		addEntryAction.execute();
+			if(adapter !=null)
 			adapter.getFilter().filter("");	
 			ablayout.setVisibility(View.VISIBLE);
 			searchlayout.setVisibility(View.GONE);

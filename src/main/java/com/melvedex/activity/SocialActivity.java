@@ -392,7 +392,8 @@ public class SocialActivity extends BaseActivity implements OnClickListener
 	{
 		// Hands the login result back to the controller created in shareFb, so the Facebook
 		// sign-in started there can finish once the login screen returns here.
-		facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
+		if (facebookController != null)
+			facebookController.getFacebook().authorizeCallback(requestCode, resultCode, data);
 	}
 
 	protected boolean shareTwitter()

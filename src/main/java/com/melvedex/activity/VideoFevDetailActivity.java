@@ -572,6 +572,13 @@ public class VideoFevDetailActivity extends BaseActivity implements ViewPager.On
 		addExitAction.execute();
 		
 	}
+	@Override
+	protected void onDestroy()
+	{
+		if (mAdapter != null)
+			mAdapter.resetPlayer();
+		super.onDestroy();
+	}
 	
 	private void showBannersLayout()
 	{
