@@ -116,5 +116,13 @@ public class LoginTest {
 		submitCode(sevenDigit, "1234567");
 		assertTrue(AppDriver.next(sevenDigit, 10000) instanceof SplashActivityBase);
 		assertTrue(server.log.contains("SOAP CheckSevenDigitCode"));
+
+		// a pasted code without its hyphen is refused with the error, not sent
+		Activity pasted = Robolectric.buildActivity(CodeLoginActivity.class,
+				new Intent().putExtra("codeLoginType", "Single Code")).setup().get();
+		((EditText) pasted.findViewById(R.id.et_login_code)).setText("12345678");
+		pasted.findViewById(R.id.btn_login_submit).performClick();
+		assertEquals("Incorrect Code", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.tv_error_codelogin_msg)).getText().toString());
 	}
 }

@@ -175,6 +175,13 @@ public class ProductsFundVolunteerLocationsTest {
 		assertEquals("Apparel", text(detail, R.id.txt_abard_title));
 		assertEquals("Ask About Sizes", text(detail, R.id.pbt_actionbutton));
 
+		// no mail app of its own here, so Contact Us goes through the chooser
+		detail.findViewById(R.id.img_info).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_abt_dir).performClick();
+		Intent contactMail = startedBy(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", contactMail.getType());
+		assertArrayEquals(new String[] { "shop@everyonematters.example" }, contactMail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+
 		detail.findViewById(R.id.pbt_actionbutton).performClick();
 		Activity contact = next(detail);
 		assertTrue(contact instanceof ContactUsActivity1);
@@ -212,7 +219,10 @@ public class ProductsFundVolunteerLocationsTest {
 	public void sponsorGalleryToSponsorToContactForm() {
 		Activity gallery = tile("Sponsors").get();
 		assertTrue(gallery instanceof GalleryActivity);
-		((Gallery) gallery.findViewById(205)).performItemClick(null, 1, 1);
+		Gallery strip = (Gallery) gallery.findViewById(205);
+		strip.performItemClick(null, 1, 1);
+		gallery.findViewById(206).performClick();
+		assertEquals("the right arrow steps on from the tapped sponsor", 2, strip.getSelectedItemPosition());
 		gallery.findViewById(203).performClick();
 		Activity detail = next(gallery);
 		assertTrue(detail instanceof SponsersDetailActivity);

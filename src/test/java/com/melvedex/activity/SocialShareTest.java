@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +109,16 @@ public class SocialShareTest {
 	}
 
 	@Test
+	public void aboutSmsShareOpensOnlyTheSmsScreen() {
+		final Activity about = open("About");
+		assertTrue(AppDriver.idleUntil(() -> text(about, R.id.txt_org_name).length() > 0, 10000));
+		about.findViewById(R.id.img_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_sms).performClick();
+		assertEquals(SMSActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(about).getNextStartedActivity());
+	}
+
+	@Test
 	public void socialShowsTheBrandsFacebookAndTwitterPages() {
 		Activity social = open("Social");
 		ViewGroup fb = (ViewGroup) social.findViewById(R.id.wv_fb);
@@ -171,6 +182,15 @@ public class SocialShareTest {
 		assertTrue(AppDriver.idleUntil(() -> server.log.stream().filter("SOAP BannerClickCount"::equals).count() == 4, 5000));
 	}
 
+	@Test
+	public void anEmptyBannerGroupShowsNoBanner() {
+		server.method("GetBannersByBrand", p -> "[{\"WidgetName\":\"Coupons\",\"WidgetId\":\"13\",\"BannersList\":[]}]");
+		final Activity coupons = open("Coupons");
+		AppDriver.idleUntil(() -> false, 3000);
+		assertEquals(View.GONE, coupons.findViewById(R.id.rl_big_banner).getVisibility());
+		assertTrue(server.log.contains("SOAP GetBannersByBrand"));
+	}
+
 	/** A banner routed to the Events list, a coupon or a product: each screen gets the ids it reads. */
 	@Test
 	public void bannerRoutesHandTheScreensTheIdsTheyRead() {
@@ -220,6 +240,7 @@ public class SocialShareTest {
 		Activity sms = AppDriver.next(shareProduct(R.id.txt_share_msg), 5000);
 		assertTrue(sms instanceof SMSActivity);
 		String message = ((EditText) sms.findViewById(R.id.editTextSMS)).getText().toString();
+		assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) sms.findViewById(R.id.editTextSMS)).getInputType() & InputType.TYPE_MASK_CLASS);
 		assertTrue(message, message.startsWith("I am telling everyone about 'Charity Wristband' because they support  'Everyone Matters'"));
 		((EditText) sms.findViewById(R.id.editTextPhoneNo)).setText("5550100123");
 		sms.findViewById(R.id.buttonSend).performClick();

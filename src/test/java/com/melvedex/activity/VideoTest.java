@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import com.melvedex.reminder.AlarmModel;
 import com.melvedex.reminder.AlarmReceiver;
 import com.velvero.exceedings.everyonematters.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -287,6 +289,25 @@ public class VideoTest {
 			}
 		}
 		assertEquals("First Day as a Mentor", ((TextView) shown.findViewById(R.id.tv_video_title)).getText().toString());
+	}
+
+	@Test
+	public void favouriteRewindAfterTheVideoHasEnded() {
+		Activity favourites = favourites(1904);
+		tap(shownList(favourites, R.id.Videolist), 0);
+		Activity detail = AppDriver.next(favourites, 1000);
+		AppDriver.idleUntil(() -> false, 500);
+		View page = ((ViewPager) detail.findViewById(R.id.vpContainer)).getChildAt(0);
+		final MediaPlayer[] player = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://cms.everyonematters.example/cms/videos/1904.mp4"),
+				new ShadowMediaPlayer.MediaInfo(8000, 0));
+		page.findViewById(R.id.imgPlayVideo).performClick();
+		assertTrue(AppDriver.idleUntil(() -> player[0] != null && player[0].isPlaying(), 5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+		// the ended video's player is gone, so rewinding does nothing
+		page.findViewById(R.id.ib_rewind).performClick();
 	}
 
 	@Test
