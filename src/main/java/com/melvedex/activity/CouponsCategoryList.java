@@ -145,13 +145,13 @@ public class CouponsCategoryList extends BaseActivity implements OnClickListener
 			if (responseObject != null) {
 				if (responseObject.getProperty("GetCouponsCategoriesByBrandTileIdResult")!=null) {
 					String jsonString = responseObject.getProperty("GetCouponsCategoriesByBrandTileIdResult").toString();
-					JSONArray newsObjectArray;
+					JSONArray couponsObjectArray;
 					try {
-						newsObjectArray = new JSONArray(jsonString);
+						couponsObjectArray = new JSONArray(jsonString);
 						// Each array element becomes one Coupons. An empty array gives an empty
 						// list, which showList shows as the no-content view.
-						for (int i = 0; i < newsObjectArray.length(); i++) {
-							coupons = new Coupons(newsObjectArray.getJSONObject(i));
+						for (int i = 0; i < couponsObjectArray.length(); i++) {
+							coupons = new Coupons(couponsObjectArray.getJSONObject(i));
 							couponsList.add(coupons);
 						}
 						showList(couponsList);

@@ -202,9 +202,9 @@ public class CouponsListActivity extends BaseActivity {
 					String jsonString  = responseObject.getProperty("GetCouponsByCategoryIdResult").toString();
 					System.out.println("Arrey:"+jsonString);
 					try {
-						JSONArray newsObjectArray = new JSONArray(jsonString);
-						for (int i = 0; i < newsObjectArray.length(); i++) {
-							CouponsList couponslist = new CouponsList(newsObjectArray.getJSONObject(i));
+						JSONArray couponsObjectArray = new JSONArray(jsonString);
+						for (int i = 0; i < couponsObjectArray.length(); i++) {
+							CouponsList couponslist = new CouponsList(couponsObjectArray.getJSONObject(i));
 							couponsList.add(couponslist);
 						}
 						showList(couponsList);

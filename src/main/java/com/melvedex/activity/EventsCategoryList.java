@@ -143,10 +143,10 @@ public class EventsCategoryList extends BaseActivity implements
 							.getProperty("GetEventsCategoriesByBrandTileIdResult")
 							.toString();
 					try {
-						JSONArray newsObjectArray = new JSONArray(jsonString);
-						for (int i = 0; i < newsObjectArray.length(); i++) {
+						JSONArray eventsObjectArray = new JSONArray(jsonString);
+						for (int i = 0; i < eventsObjectArray.length(); i++) {
 							events = new Events(
-									newsObjectArray.getJSONObject(i));
+									eventsObjectArray.getJSONObject(i));
 							eventsList.add(events);
 						}
 						
@@ -287,7 +287,7 @@ public class EventsCategoryList extends BaseActivity implements
 
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
-					imm.showSoftInput(searchBox, 1);
+					imm.showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
 			searchBox.requestFocus();

@@ -245,7 +245,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener
 
 	private boolean hasAllFields()
 	{
-		boolean isancelBoolean = true;
+		boolean allFilled = true;
 		// Every check is called before combining so that all empty fields get highlighted at once,
 		// not just the first one found.
 		boolean hasFname = checkForFname();
@@ -258,25 +258,25 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener
 			if (hasFname && hasLName && hasMobileNom && hasEmailId
 					&& hasAmount)
 			{
-				isancelBoolean = true;
+				allFilled = true;
 			}
 			else
 			{
-				isancelBoolean = false;
+				allFilled = false;
 			}
 		}
 		else
 		{
 			if (hasFname && hasLName && hasMobileNom && hasEmailId)
 			{
-				isancelBoolean = true;
+				allFilled = true;
 			}
 			else
 			{
-				isancelBoolean = false;
+				allFilled = false;
 			}
 		}
-		return isancelBoolean;
+		return allFilled;
 	}
 
 	private boolean checkForEmail()

@@ -190,12 +190,12 @@ public class LocationDetailsActivity extends FragmentActivity {
 					website = "http://cms.example/";
 			else
 				website = "http://cms.example/";
-			LatLng CIU = new LatLng(lat, lng);
+			LatLng latLng = new LatLng(lat, lng);
 			// googleMap can still be null at this point if the fragment had no map, so this call
 			// would throw. The null check in onCreate only protects the map settings.
-			googleMap.addMarker(new MarkerOptions().position(CIU).title(
+			googleMap.addMarker(new MarkerOptions().position(latLng).title(
 					"" + dataDetail.getLocationName()));
-			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(CIU, 11));
+			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 11));
 			LinearLayout phone = (LinearLayout) findViewById(R.id.ll_ld_mobile);
 			phone.setOnClickListener(new View.OnClickListener() {
 

@@ -135,7 +135,7 @@ public class NewsCategoryActivity extends BaseActivity implements
 					@Override
 					public void doFinish() {
 
-						List<News> couponsList = new ArrayList<News>();
+						List<News> newsList = new ArrayList<News>();
 						// A null response opens the connectivity dialog, and so does malformed
 						// JSON. A JSON array with no items reaches showList and shows the
 						// no-content view.
@@ -155,9 +155,9 @@ public class NewsCategoryActivity extends BaseActivity implements
 										News news = new News(newsObjectArray
 												.getJSONObject(i));
 
-										couponsList.add(news);
+										newsList.add(news);
 									}
-									showList(couponsList);
+									showList(newsList);
 								} catch (JSONException e) {
 									showError();
 								}

@@ -247,23 +247,23 @@ public class ProductsCategoryList extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void doFinish() {
-			List<Products> eventsList = new ArrayList<Products>();
+			List<Products> productsList = new ArrayList<Products>();
 			if (responseObject != null) {
 				// A response without this property does nothing: no list and no error dialog.
 				if (responseObject.getProperty("GetProductCategoriesByBrandTileIdResult") != null) {
 					String jsonString = responseObject.getProperty("GetProductCategoriesByBrandTileIdResult").toString();
 					try {
-						JSONArray newsObjectArray = new JSONArray(jsonString);
-						for (int i = 0; i < newsObjectArray.length(); i++) {
+						JSONArray productsObjectArray = new JSONArray(jsonString);
+						for (int i = 0; i < productsObjectArray.length(); i++) {
 							// Each parsed item is also kept in the products field, which ends up
 							// holding the last one.
 							products = new Products(
-									newsObjectArray.getJSONObject(i));
-							eventsList.add(products);
+									productsObjectArray.getJSONObject(i));
+							productsList.add(products);
 						}
 						// showList is only reached when every element parsed; one malformed entry
 						// turns the whole result into the error dialog.
-						showList(eventsList);
+						showList(productsList);
 					} catch (JSONException e) {
 						showError();
 					}

@@ -160,8 +160,8 @@ public class ProductsDetailActivity extends BaseActivity {
 					// rather than holding a previous product.
 					productsDetail =null;
 					try {
-						JSONObject newsDetailObj = new JSONObject(jsonString);
-						productsDetail = new ProductsDetail(newsDetailObj);
+						JSONObject productsDetailObj = new JSONObject(jsonString);
+						productsDetail = new ProductsDetail(productsDetailObj);
 
 						showView(productsDetail);
 

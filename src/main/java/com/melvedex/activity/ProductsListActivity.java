@@ -276,10 +276,10 @@ public class ProductsListActivity extends BaseActivity {
 					String jsonString = responseObject.getProperty("GetProductByPrdtCatIdResult").toString();
 					System.out.println("products list jsonString " + jsonString);
 					try {
-						JSONArray newsObjectArray = new JSONArray(jsonString);
-						for (int i = 0; i < newsObjectArray.length(); i++) {
-							ListProducts news = new ListProducts(newsObjectArray.getJSONObject(i));
-							productsList.add(news);
+						JSONArray productsObjectArray = new JSONArray(jsonString);
+						for (int i = 0; i < productsObjectArray.length(); i++) {
+							ListProducts product = new ListProducts(productsObjectArray.getJSONObject(i));
+							productsList.add(product);
 						}
 						// Any malformed element throws JSONException, and the whole result shows
 						// the error dialog instead of a partial list.

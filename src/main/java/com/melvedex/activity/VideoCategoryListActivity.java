@@ -289,11 +289,11 @@ public class VideoCategoryListActivity extends BaseActivity implements
 				if (responseObject.getProperty("GetCategoriesByBrandResult") != null) {
 					String jsonString = responseObject.getProperty("GetCategoriesByBrandResult").toString();
 					try {
-						JSONArray newsObjectArray = new JSONArray(jsonString);
-						for (int i = 0; i < newsObjectArray.length(); i++) {
+						JSONArray videosObjectArray = new JSONArray(jsonString);
+						for (int i = 0; i < videosObjectArray.length(); i++) {
 							// Each category is also kept in the video field, so after the loop it
 							// holds the last parsed entry; only the local list is passed on.
-							video = new Video(newsObjectArray.getJSONObject(i));
+							video = new Video(videosObjectArray.getJSONObject(i));
 							videoList.add(video);
 						}
 						// A valid but empty JSON array still reaches showList, which takes its

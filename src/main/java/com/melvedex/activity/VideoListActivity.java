@@ -132,10 +132,10 @@ public class VideoListActivity extends BaseActivity implements SwipeListView.Swi
                     String jsonString = responseObject.getProperty("GetVideosByCategoryIdResult").toString();
 
                     try {
-                        JSONArray newsObjectArray = new JSONArray(jsonString);
-                        for (int i = 0; i < newsObjectArray.length(); i++) {
+                        JSONArray videosObjectArray = new JSONArray(jsonString);
+                        for (int i = 0; i < videosObjectArray.length(); i++) {
                             VideoList videosItems = new VideoList(
-                                    newsObjectArray.getJSONObject(i));
+                                    videosObjectArray.getJSONObject(i));
                             videosList.add(videosItems);
                         }
 

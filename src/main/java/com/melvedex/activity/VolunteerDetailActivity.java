@@ -273,14 +273,13 @@ public class VolunteerDetailActivity extends BaseActivity {
 			shareActionAsync = new AddShareActionAsync(context, appData.getModel().getBrandId(), wIdl, campaignId,
 					"Popup", "Entry", " ", "Android");
 			shareActionAsync.execute();
-			final Dialog dafd = new Dialog(this);
-			dafd.getWindow();
-			dafd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dafd.setContentView(R.layout.layout_share_pop_main);
-			LinearLayout llsmsforvd = (LinearLayout) dafd.findViewById(R.id.ll_share_sms);
+			final Dialog shareDialog = new Dialog(this);
+			shareDialog.getWindow();
+			shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			shareDialog.setContentView(R.layout.layout_share_pop_main);
+			LinearLayout llsmsforvd = (LinearLayout) shareDialog.findViewById(R.id.ll_share_sms);
 			// Each option's click handler dismisses the popup after starting the share and
 			// recording which channel was used.
-			final Dialog shareDialog = dafd;
 			llsmsforvd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -291,7 +290,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 					shareDialog.dismiss();
 				}
 			});
-			LinearLayout llemailforvd = (LinearLayout) dafd.findViewById(R.id.ll_share_email);
+			LinearLayout llemailforvd = (LinearLayout) shareDialog.findViewById(R.id.ll_share_email);
 			llemailforvd.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -305,7 +304,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 
 				}
 			});
-			LinearLayout lltwitterforvd = (LinearLayout) dafd.findViewById(R.id.ll_share_twitter);
+			LinearLayout lltwitterforvd = (LinearLayout) shareDialog.findViewById(R.id.ll_share_twitter);
 			lltwitterforvd.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -319,7 +318,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 
 				}
 			});
-			LinearLayout ll_share_fbforvd = (LinearLayout) dafd.findViewById(R.id.ll_share_fb);
+			LinearLayout ll_share_fbforvd = (LinearLayout) shareDialog.findViewById(R.id.ll_share_fb);
 			ll_share_fbforvd.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -333,7 +332,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 
 				}
 			});
-			dialog = dafd;
+			dialog = shareDialog;
 			break;
 
 		default:
@@ -549,7 +548,7 @@ public class VolunteerDetailActivity extends BaseActivity {
 				public void run() {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					if (imm != null) {
-						imm.toggleSoftInput(0, 1);
+						imm.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
 					}
 				}
 			}, 100);

@@ -104,17 +104,17 @@ public class Widget {
 			 // array yields an empty list, but an absent key or a non-array value leaves the field
 			 // null.
 			 if(widgetObject.has("ListProducts")){
-        		 JSONArray sponserObjectArray=null;
+        		 JSONArray productsObjectArray=null;
         		 if (widgetObject.get("ListProducts") instanceof JSONArray) {
-        			 sponserObjectArray = widgetObject.getJSONArray("ListProducts");
+        			 productsObjectArray = widgetObject.getJSONArray("ListProducts");
                   }                                       	      
-							if(sponserObjectArray!=null){
+							if(productsObjectArray!=null){
 						
 							List<ListProducts> listProducts1 = new ArrayList<ListProducts>();
-			         for (int l=0; l < sponserObjectArray.length(); l++) { 
+			         for (int l=0; l < productsObjectArray.length(); l++) { 
 			                		  
-			                 JSONObject sponserObject = sponserObjectArray.getJSONObject(l); 
-			                 ListProducts listProducts =new ListProducts(sponserObject);				                 
+			                 JSONObject productObject = productsObjectArray.getJSONObject(l); 
+			                 ListProducts listProducts =new ListProducts(productObject);				                 
 			                 listProducts1.add(listProducts);           
 			         }
 			         setListProducts(listProducts1);
@@ -133,9 +133,9 @@ public class Widget {
 				         List<ListCoupons> listcoupons = new ArrayList<ListCoupons>();
 				         for (int t=0; t < couponsObjectArray.length(); t++) { 
 				                 		   
-				                 JSONObject sponserObject = couponsObjectArray.getJSONObject(t); 
+				                 JSONObject couponObject = couponsObjectArray.getJSONObject(t); 
 				                   
-				                 ListCoupons listcoupons1 =new ListCoupons(sponserObject); 				                 
+				                 ListCoupons listcoupons1 =new ListCoupons(couponObject); 				                 
 				                 listcoupons.add(listcoupons1);           
 				         }
 				         setListCoupons(listcoupons);
@@ -152,9 +152,9 @@ public class Widget {
 				         List<Coupons> listcoupons = new ArrayList<Coupons>();
 				         for (int t=0; t < couponsObjectArray.length(); t++) { 
 				                 		   
-				                 JSONObject sponserObject = couponsObjectArray.getJSONObject(t); 
+				                 JSONObject couponObject = couponsObjectArray.getJSONObject(t); 
 				                   
-				                 Coupons listcoupons1 =new Coupons(sponserObject); 				                 
+				                 Coupons listcoupons1 =new Coupons(couponObject); 				                 
 				                 listcoupons.add(listcoupons1);           
 				         }
 				         setListCouponsCategory(listcoupons);
@@ -179,18 +179,18 @@ public class Widget {
 			 }
 			 
 			 if(widgetObject.has("ListEventCategories")){
-	        		 JSONArray evnetssObjectArray=null;
+	        		 JSONArray eventsObjectArray=null;
 	        		 if (widgetObject.get("ListEventCategories") instanceof JSONArray) {
-	        			evnetssObjectArray = widgetObject.getJSONArray("ListEventCategories");
+	        			eventsObjectArray = widgetObject.getJSONArray("ListEventCategories");
 	                 }                                       	      
-	                   if(evnetssObjectArray!=null){
+	                   if(eventsObjectArray!=null){
 								
 					         List<Events> listevents = new ArrayList<Events>();
-					         for (int n=0; n < evnetssObjectArray.length(); n++) { 
+					         for (int n=0; n < eventsObjectArray.length(); n++) { 
 					                 		   
-					                 JSONObject sponserObject = evnetssObjectArray.getJSONObject(n); 
+					                 JSONObject eventObject = eventsObjectArray.getJSONObject(n); 
 					                   
-					                 Events listeventItems =new Events(sponserObject); 				                 
+					                 Events listeventItems =new Events(eventObject); 				                 
 					                 listevents.add(listeventItems);           
 					         }
 					         setListEventsCattegory(listevents);
@@ -198,16 +198,16 @@ public class Widget {
 	           }
 			 
 			 if(widgetObject.has("ListVideoCategories")){
-	        		 JSONArray evnetssObjectArray=null;
+	        		 JSONArray videosObjectArray=null;
 	        		 if (widgetObject.get("ListVideoCategories") instanceof JSONArray) {
-	        			 evnetssObjectArray = widgetObject.getJSONArray("ListVideoCategories");
+	        			 videosObjectArray = widgetObject.getJSONArray("ListVideoCategories");
 	                 }                                       	      
-	                   if(evnetssObjectArray!=null){
+	                   if(videosObjectArray!=null){
 								
 					         List<Video> listvideos = new ArrayList<Video>();
-					         for (int v=0; v < evnetssObjectArray.length(); v++) { 
+					         for (int v=0; v < videosObjectArray.length(); v++) { 
 					                 		   
-					                 JSONObject videoObject = evnetssObjectArray.getJSONObject(v); 
+					                 JSONObject videoObject = videosObjectArray.getJSONObject(v); 
 					                   
 					                 Video listvideotItems =new Video(videoObject); 				                 
 					                 listvideos.add(listvideotItems);           

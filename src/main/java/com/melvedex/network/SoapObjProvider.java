@@ -75,14 +75,14 @@ public class SoapObjProvider {
 	 * This method will make a soap call and the layout info result will get
 	 * returned
 	 * 
-	 * @param akey
-	 * @param lad
+	 * @param accessKey
+	 * @param lastAccessedDate
 	 * @param namespace
 	 * @param methodNaction
 	 * @param url
 	 * @return
 	 */
-	public static SoapObject getLayoutInfoResult(String akey, String lad,
+	public static SoapObject getLayoutInfoResult(String accessKey, String lastAccessedDate,
 			String namespace, String methodNaction, String url) {
 
 		SoapObject request = new SoapObject(namespace, methodNaction);
@@ -90,7 +90,7 @@ public class SoapObjProvider {
 		PropertyInfo info = new PropertyInfo();
 		info.namespace = namespace;
 		info.setName("accessKey");
-		info.setValue(akey);
+		info.setValue(accessKey);
 		info.setType(String.class);
 		request.addProperty(info);
 
@@ -98,7 +98,7 @@ public class SoapObjProvider {
 		info1.namespace = namespace;
 		info1.name = "lastAccessedDate";
 
-		info1.setValue(lad);
+		info1.setValue(lastAccessedDate);
 		info.setType(String.class);
 		request.addProperty(info1);
 

@@ -21,12 +21,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter for product rows that reuses the news row layout; newsList here holds products and is
+ * Adapter for product rows that reuses the news row layout; productsList holds the products and is
  * replaced by the filter.
  */
 public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 
-	private List<ListProducts> newsList;
+	private List<ListProducts> productsList;
 	private List<ListProducts> sortedList;
 	LayoutInflater inflater;
 	ImageLoader imageLoader;
@@ -36,7 +36,7 @@ public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 	public ProductsAdapter(Activity activity, int textViewResourceId,
 			List<ListProducts> objects) {
 		super(activity, textViewResourceId, objects);
-		this.newsList = objects;
+		this.productsList = objects;
 		this.activity= activity;
 		inflater = LayoutInflater.from(activity.getApplicationContext());
 		imageLoader=new ImageLoader(activity.getApplicationContext());
@@ -46,18 +46,18 @@ public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 	}
 
 	public int getCount() {
-		return newsList.size();
+		return productsList.size();
 	}
 
 	/**
-	 * Reads from newsList, so after filtering positions refer to the filtered list.
+	 * Reads from productsList, so after filtering positions refer to the filtered list.
 	 */
 	public ListProducts getItem(int position) {
-		return newsList.get(position);
+		return productsList.get(position);
 	}
 
 	public int getPosition(ListProducts item) {
-		return newsList.indexOf(item);
+		return productsList.indexOf(item);
 	}
 
 	/**
@@ -82,20 +82,20 @@ public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 		} else {
 			holder = (ViewHolder) vi.getTag();
 		}
-		holder.titleTextView.setText(newsList.get(position).getproductName());
+		holder.titleTextView.setText(productsList.get(position).getproductName());
 		// The second line shows the product's getAboutUs text.
-		holder.desTextView.setText(newsList.get(position).getAboutUs());
+		holder.desTextView.setText(productsList.get(position).getAboutUs());
 
 		// An image name of length 0 or 1 falls back to the ic_news placeholder.
-		if (newsList.get(position).getproductImage() != null
-				&& newsList.get(position).getproductImage().length() > 1) {
+		if (productsList.get(position).getproductImage() != null
+				&& productsList.get(position).getproductImage().length() > 1) {
 			// The tag matches the URL handed to the loader, so a reused row is tagged with its
 			// current item.
 			holder.iconImageView
 					.setTag(String.format("http://cms.provider.example/cms/%s",
-							newsList.get(position).getproductImage()));
+							productsList.get(position).getproductImage()));
 			imageLoader.DisplayImage(String.format(
-					"http://cms.provider.example/cms/%s", newsList.get(position)
+					"http://cms.provider.example/cms/%s", productsList.get(position)
 							.getproductImage()), activity,
 					holder.iconImageView, R.drawable.ic_news, false, null);
 		} else {
@@ -117,7 +117,7 @@ public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 					FilterResults results) {
 
 				// Replaces the displayed list with the filter result before the refresh.
-				newsList = (List<ListProducts>) results.values;
+				productsList = (List<ListProducts>) results.values;
 				notifyDataSetChanged();
 
 			}
@@ -130,7 +130,7 @@ public class ProductsAdapter extends ArrayAdapter<ListProducts> {
 				// The snapshot is made once, so filters search the starting products, not the
 				// previous result.
 				if (sortedList == null) {
-					sortedList = new ArrayList<ListProducts>(newsList);
+					sortedList = new ArrayList<ListProducts>(productsList);
 				}
 
 				// A null or empty constraint restores every product.

@@ -21,12 +21,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter for product rows. Count, items and positions come from newsList, which the filter
+ * Adapter for product rows. Count, items and positions come from productsList, which the filter
  * replaces, and not from the list held by ArrayAdapter.
  */
 public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 
-	private List<ListProducts> newsList;
+	private List<ListProducts> productsList;
 	private LayoutInflater inflater;
 	private List<ListProducts> sortedList;
 	private Activity activity;
@@ -36,7 +36,7 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 	public ProductsAdapter1(Activity context, int textViewResourceId,
 			List<ListProducts> objects) {
 		super(context, textViewResourceId, objects);
-		newsList = objects;
+		productsList = objects;
 		activity = context;
 		inflater = LayoutInflater.from(context.getApplicationContext());
 		imageLoader = new ImageLoader(context.getApplicationContext());
@@ -48,17 +48,17 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 
 	@Override
 	public int getCount() {
-		return newsList.size();
+		return productsList.size();
 	}
 
 	@Override
 	public ListProducts getItem(int position) {
-		return newsList.get(position);
+		return productsList.get(position);
 	}
 
 	@Override
 	public int getPosition(ListProducts item) {
-		return newsList.indexOf(item);
+		return productsList.indexOf(item);
 	}
 
 	@Override
@@ -88,17 +88,17 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 		// This works for both new and recycled rows because the branch above always sets the tag.
 		final ViewHolder holder = (ViewHolder) vi.getTag();
 		
-		String s = newsList.get(position).getproductName();
+		String s = productsList.get(position).getproductName();
 		System.out.println("name and desc is "+s);
 		holder.productname.setText(s);
 		
-		System.out.println("price is "+newsList.get(position).getPrice());
+		System.out.println("price is "+productsList.get(position).getPrice());
 		
 		// A price of exactly 0 shows no price.
-		if(newsList.get(position).getPrice()!=0){
+		if(productsList.get(position).getPrice()!=0){
 			// The price is formatted with two decimals in the default locale, for example 12.5
 			// becomes "12.50" and is shown as "$12.50".
-			String stringdouble = String.format("%.2f", newsList.get(position).getPrice());
+			String stringdouble = String.format("%.2f", productsList.get(position).getPrice());
 			holder.price.setText("$"+stringdouble);
 		}else{
 			holder.price.setText("");
@@ -106,11 +106,11 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 			
 		// Image names that are null or one character long get the placeholder drawable and no
 		// download.
-		if(newsList.get(position).getproductImage()!=null && newsList.get(position).getproductImage().length()>1){
+		if(productsList.get(position).getproductImage()!=null && productsList.get(position).getproductImage().length()>1){
 			// The tag records the URL this view should show, as the pair of DisplayImage with the
 			// view.
-			holder.productimage.setTag(String.format("http://cms.melvedex.com/cms/%s", newsList.get(position).getproductImage()));
-			imageLoader.DisplayImage(String.format("http://cms.melvedex.com/cms/%s", newsList.get(position).getproductImage()), activity, holder.productimage,R.drawable.ic_products,false,null);
+			holder.productimage.setTag(String.format("http://cms.melvedex.com/cms/%s", productsList.get(position).getproductImage()));
+			imageLoader.DisplayImage(String.format("http://cms.melvedex.com/cms/%s", productsList.get(position).getproductImage()), activity, holder.productimage,R.drawable.ic_products,false,null);
 		} else {
 			holder.productimage.setImageResource(R.drawable.ic_products);
 		}
@@ -131,9 +131,9 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 			@Override
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
-				// The filtered list replaces newsList itself, so getCount, getItem and getView all
+				// The filtered list replaces productsList itself, so getCount, getItem and getView all
 				// follow the filter.
-				newsList = (List<ListProducts>) results.values;
+				productsList = (List<ListProducts>) results.values;
 				
 				notifyDataSetChanged();
 			}
@@ -146,7 +146,7 @@ public class ProductsAdapter1 extends ArrayAdapter<ListProducts> {
 				// The first filter run copies the current list as the master list, so later runs
 				// filter from that copy and not from an earlier result.
 				if (sortedList == null) {
-					sortedList = new ArrayList<ListProducts>(newsList);
+					sortedList = new ArrayList<ListProducts>(productsList);
 				}
 
 				/********

@@ -26,11 +26,11 @@ public class VideosAdapter extends ArrayAdapter<Video> {
     private List<Video> sortedList;
     private Typeface typeface;
 
-    public VideosAdapter(Activity activity, int textViewResourceId, List<Video> couponsCategory) {
+    public VideosAdapter(Activity activity, int textViewResourceId, List<Video> videos) {
         // super gets no list; counts and items come from video, which is the caller's list, not a
         // copy.
         super(activity, textViewResourceId);
-        this.video = couponsCategory;
+        this.video = videos;
         this.activity = activity;
         inflater = LayoutInflater.from(activity.getApplicationContext());
         typeface = Typeface.createFromAsset(activity.getAssets(),
