@@ -346,7 +346,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
         // Stream Audio
         imgPlay.setVisibility(View.VISIBLE);
         imgPlay.setImageResource(R.drawable.icon_play);
-		if(currentapiVersion >= 19) {
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT) {
 			String UrlKItkat = "http://"+palyItems.getFilePath();
 			try {
 				progress = ProgressDialog.show(AudioPlayerActivity.this, null, null, true, true);
@@ -591,7 +591,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
 	protected void playBGAudio(AudioItems bG, ImageView view) {
 		view.setBackgroundResource(R.drawable.grey_border);
 		bgMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
-		if(currentapiVersion >= 19){
+		if(currentapiVersion >= Build.VERSION_CODES.KITKAT){
 		 String  bgUrlKitKat = "http://"+bG.getFilePath();
 			try {
 
@@ -721,7 +721,7 @@ public class AudioPlayerActivity extends BaseActivity implements View.OnClickLis
 			long currentDuration = mPlayer.getCurrentPosition();
 			tvEndTime.setText("" + Utils.milliSecondsToTimer(totalDuration));
 			tvStartTime.setText("" + Utils.milliSecondsToTimer(currentDuration));
-			int progress = (int) (Utils.getProgressPercentage(currentDuration, totalDuration));
+			int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
 			mTackProgress.setProgress(progress);
 			mHandler.postDelayed(this, 100);
 		}

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);	
 		mContext = this;
-		mPreferences = getApplicationContext().getSharedPreferences("LoginPrefernces", 0);
+		mPreferences = getApplicationContext().getSharedPreferences("LoginPrefernces", MODE_PRIVATE);
 		
 		mUsername_Edt	= (EditText)findViewById(R.id.username_et);
 		mPassword_Edt 	= (EditText)findViewById(R.id.password_et);

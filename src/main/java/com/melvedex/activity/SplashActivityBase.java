@@ -110,10 +110,10 @@ public class SplashActivityBase extends BaseActivity {
 			appData.setSplashLoaded(true);
 			((LinearLayout) findViewById(R.id.ll_splash))
 					.setVisibility(View.VISIBLE);
-			Drawable drawable = (Drawable) new BitmapDrawable(getResources(),
+			Drawable drawable = new BitmapDrawable(getResources(),
 					bitmap);
 
-			if (Build.VERSION.SDK_INT < 16)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 
 			{
 				((LinearLayout) findViewById(R.id.ll_splash))
@@ -506,7 +506,7 @@ public class SplashActivityBase extends BaseActivity {
 				protected void onPostExecute(Boolean result) 
 				{
 					super.onPostExecute(result);
-					Drawable drawable = (Drawable) new BitmapDrawable(
+					Drawable drawable = new BitmapDrawable(
 							getResources(), bitmap);
 					((LinearLayout) findViewById(R.id.ll_splash))
 							.setVisibility(View.VISIBLE);

@@ -540,7 +540,7 @@ public class VideoFevDetailActivity extends BaseActivity implements ViewPager.On
 	            {
 	                InputMethodManager manager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 	                if (manager != null)
-	                	manager.toggleSoftInput(0, 1);
+	                	manager.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
 	            }
 	        }, 100);
 	        

@@ -509,7 +509,7 @@ public class Weblink_WebView_Activity1 extends BaseActivity {
 
 						InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						if (m != null) {
-							m.toggleSoftInput(0, 1);
+							m.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
 						}
 					}
 				};

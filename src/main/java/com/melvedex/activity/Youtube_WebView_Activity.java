@@ -73,13 +73,13 @@ public class Youtube_WebView_Activity extends BaseActivity
 		brandId   	 = appData.getModel().getBrandId();
 		// getExtras() is dereferenced without a check, so starting this activity with no extras
 		// fails here.
-		pagetitle 	 = (String) getIntent().getExtras().getString("pagetitle");
-		url 		 = (String) getIntent().getExtras().getString("pageurl");
-		itemid 	 	 = (long) getIntent().getExtras().getLong("id");
-		wIdl 	  	 = (long) getIntent().getExtras().getLong("wIdl");
+		pagetitle 	 = getIntent().getExtras().getString("pagetitle");
+		url 		 = getIntent().getExtras().getString("pageurl");
+		itemid 	 	 = getIntent().getExtras().getLong("id");
+		wIdl 	  	 = getIntent().getExtras().getLong("wIdl");
 		// This overwrites the brand id read from the app model above; when the extra is absent
 		// getLong returns 0.
-		brandId   	 = (long) getIntent().getExtras().getLong("brandId");
+		brandId   	 = getIntent().getExtras().getLong("brandId");
 	
 		
 		System.out.println("pagetitle is "+pagetitle);

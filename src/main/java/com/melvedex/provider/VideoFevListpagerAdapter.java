@@ -310,7 +310,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 								lp.width = screenWidth;
 								// Height follows the video's ratio at full screen width, e.g.
 								// width 1080 with 16:9 video gives 1080 / 1.777 = 607.
-								lp.height = (int) ((float) screenWidth / (float) videoProportion);
+								lp.height = (int) ((float) screenWidth / videoProportion);
 								surfaceView.setLayoutParams(lp);
 
 								mediaPlayer.start();
@@ -497,9 +497,9 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 					// screen height, e.g. a 16:9 video on a 4:3 screen gets full width.
 					if (videoProportion > screenProportion) {
 						lp.width = screenWidth;
-						lp.height = (int) ((float) screenWidth / (float) videoProportion);
+						lp.height = (int) ((float) screenWidth / videoProportion);
 					} else {
-						lp.width = (int) ((float) screenHeight * (float) videoProportion);
+						lp.width = (int) ((float) screenHeight * videoProportion);
 						lp.height = screenHeight;
 					}
 					surfaceView.setLayoutParams(lp);					
@@ -532,7 +532,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 						int screenWidth = size.x;					
 						LayoutParams lp = surfaceView.getLayoutParams();									
 						lp.width = screenWidth;
-						lp.height = (int) ((float) screenWidth / (float) videoProportion);
+						lp.height = (int) ((float) screenWidth / videoProportion);
 						surfaceView.setLayoutParams(lp);
 					}else{
 						int videoWidth = mediaPlayer.getVideoWidth();
@@ -545,7 +545,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 						LayoutParams lp = surfaceView.getLayoutParams();
 						if(videoWidth>videoHeight){
 							lp.width = deviceWidth;
-							lp.height = (int) ((float)deviceWidth/(float)videoProportionRatio);
+							lp.height = (int) ((float)deviceWidth/videoProportionRatio);
 							surfaceView.setLayoutParams(lp);
 						}else{									
 							// Portrait clips fit the fixed portrait height; on screens 320 wide or
@@ -704,7 +704,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 						LayoutParams lp = myVideoView.getLayoutParams();
 						if(videoWidth>videoHeight){
 							lp.width = deviceWidth;
-							lp.height = (int) ((float)deviceWidth/(float)videoProportionRatio);
+							lp.height = (int) ((float)deviceWidth/videoProportionRatio);
 							myVideoView.setLayoutParams(lp);
 						}else{									
 							if(deviceWidth<= 320) {
@@ -889,7 +889,7 @@ public class VideoFevListpagerAdapter extends PagerAdapter {
 				tvEndTime.setText(""+ Utils.milliSecondsToTimer(totalDuration));
 				tvStartTime.setText(""+Utils.milliSecondsToTimer(currentDuration));					 
 				// Updating progress bar
-				int progress = (int)(Utils.getProgressPercentage(currentDuration, totalDuration));
+				int progress = Utils.getProgressPercentage(currentDuration, totalDuration);
 				mSBProgress.setProgress(progress);
 				mHandler.postDelayed(this, 100);
 			}

@@ -27,7 +27,7 @@ public class DateDifference {
 	 * Integer division truncates toward zero, so 47 hours gives 1 day and minus 36 hours gives -1.
 	 */
 	public static long daysBetween(Date sd, Date ed) throws Exception {
-		long diffDays = (long) (ed.getTime() - sd.getTime())
+		long diffDays = (ed.getTime() - sd.getTime())
 				/ (1000 * 60 * 60 * 24);
 
 		return diffDays;
