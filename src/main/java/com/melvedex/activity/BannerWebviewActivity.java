@@ -321,21 +321,17 @@ public class BannerWebviewActivity extends BaseActivity {
 				// setClassName targets the chosen activity directly, so no chooser is shown.
 				startActivity(intent);
 			}else {
-				Intent picker = new Intent(Intent.ACTION_SEND);  
 				intent.putExtra(Intent.EXTRA_SUBJECT, "I just found this Amazing App from \"" + appData.getModel().getBrandName() + "\".");
-				String text = mailText; 
-				intent.putExtra(Intent.EXTRA_TEXT, text);
+				intent.putExtra(Intent.EXTRA_TEXT, mailText);
 				mailSharing=true;
 				// The chooser wraps intent, which holds the type, subject and text.
 				startActivity(Intent.createChooser(intent, "email:"));
 			}
 		}catch (Exception e) {
-			Intent picker = new Intent(Intent.ACTION_SEND);  
 			// Reached if querying or starting fails. It returns false even though a chooser is
 			// still started.
 			intent.putExtra(Intent.EXTRA_SUBJECT, "I just found this Amazing App from \"" + appData.getModel().getBrandName() + "\".");
-			String text =  mailText; 
-			intent.putExtra(Intent.EXTRA_TEXT, text);
+			intent.putExtra(Intent.EXTRA_TEXT, mailText);
 			mailSharing=false;
 			startActivity(Intent.createChooser(intent, "email:"));
 		}

@@ -1035,8 +1035,7 @@ public class VideoDetailActivity extends BaseActivity implements
 					dialog2.dismiss();
 				}
 			});
-			final Dialog dialog5 = dialog;
-			LinearLayout ll_email = (LinearLayout) dialog5.findViewById(R.id.ll_share_email);
+			LinearLayout ll_email = (LinearLayout) dialog2.findViewById(R.id.ll_share_email);
 			ll_email.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View arg0) {
@@ -1052,11 +1051,10 @@ public class VideoDetailActivity extends BaseActivity implements
 						shareActionAsync = new AddShareActionAsync(mContext,appData.getModel().getBrandId(), widgetId, videoId, "Email", " ", "Canceled", "Android");
 						shareActionAsync.execute();
 					}
-					dialog5.dismiss();
+					dialog2.dismiss();
 				}
 			});
-			final Dialog dialog3 = dialog;
-			LinearLayout ll_twitter = (LinearLayout) dialog3.findViewById(R.id.ll_share_twitter);
+			LinearLayout ll_twitter = (LinearLayout) dialog2.findViewById(R.id.ll_share_twitter);
 			ll_twitter.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -1069,11 +1067,10 @@ public class VideoDetailActivity extends BaseActivity implements
 							"Android");
 					shareActionAsync.execute();
 					shareTwitter();
-					dialog3.dismiss();
+					dialog2.dismiss();
 				}
 			});
-			final Dialog dialog4 = dialog;
-			LinearLayout ll_fb = (LinearLayout) dialog4
+			LinearLayout ll_fb = (LinearLayout) dialog2
 					.findViewById(R.id.ll_share_fb);
 			ll_fb.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1087,7 +1084,7 @@ public class VideoDetailActivity extends BaseActivity implements
 							"Android");
 					shareActionAsync.execute();
 					shareFb();
-					dialog4.dismiss();
+					dialog2.dismiss();
 				}
 			});
 			break;

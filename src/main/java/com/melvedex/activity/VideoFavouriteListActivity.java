@@ -603,8 +603,7 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 			// "EEE, MM/dd/yy" becomes "MM-dd-yyyy", so after splitting on "-" index 0 is month, 1
 			// day, 2 year; e.g. "Tue, 03/05/24" gives "03-05-2024", month 3, day 5, year 2024.
 			String date = convertDate(mDate);
-			String datesplit = date;
-			String[] items1 = datesplit.split("-");
+			String[] items1 = date.split("-");
 			String date1 = items1[1];
 			String month1 = items1[0];
 			String year1 = items1[2];
@@ -621,8 +620,7 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 				tvReminderNever.setText(date);	
 				EndDate = tvReminderDate.getText().toString();
 				String Enddate = convertDate(EndDate);
-				String Enddatesplit = Enddate;
-				String[] itemsend = Enddatesplit.split("-");
+				String[] itemsend = Enddate.split("-");
 				String dateend = itemsend[1];
 				String monthend = itemsend[0];
 				String yearend = itemsend[2];
@@ -635,10 +633,9 @@ public class VideoFavouriteListActivity extends BaseActivity implements SwipeLis
 
 			} else {
 				EndDate = tvReminderNever.getText().toString();			
-				String Enddatesplit = EndDate;
 				// A chosen end date is in "MM/dd/yyyy", so index 0 is month, 1 day, 2 year; e.g.
 				// "03/20/2024" gives month 3, day 20, year 2024.
-				String[] itemsend = Enddatesplit.split("/");
+				String[] itemsend = EndDate.split("/");
 				String dateend = itemsend[1];
 				String monthend = itemsend[0];
 				String yearend = itemsend[2];

@@ -255,12 +255,9 @@ public class BannerData {
     	addExitAction.execute();  
 		view.setVisibility(view.GONE);
 		mHandler.removeCallbacks(runnable);
-		final Activity mcontext=context;
-		final AppData mapp=appData;
-		final String mwidgetType=widgetType;
 		new Handler().postDelayed(new Runnable() {
             public void run() {
-                getBannerFromBottomToTop(view, subBannersList, mapp, mcontext, mHandler,mwidgetType);
+                getBannerFromBottomToTop(view, subBannersList, appData, context, mHandler,widgetType);
             }
         }, 2000);
 	}
