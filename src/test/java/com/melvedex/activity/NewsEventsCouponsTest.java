@@ -213,6 +213,14 @@ public class NewsEventsCouponsTest {
 	}
 
 	@Test
+	public void anEventWithoutAStartTimeIsListedAfterTheTimedOnesOfItsDay() {
+		String day = "\"CategoryId\":120,\"StartDate\":\"2030-01-05T00:00:00\",\"Image\":\"events/1203.png\"";
+		server.method("GetEventsByCategoryId", p -> "[{\"EventId\":1,\"Title\":\"Open day\"," + day
+				+ "},{\"EventId\":2,\"Title\":\"Morning walk\",\"StartTime\":\"10:00 AM\",\"EndTime\":\"11:00 AM\"," + day + "}]");
+		assertEquals(Arrays.asList("Morning walk", "Open day"), rows(tap(tile(1), 0), R.id.txt_re_title));
+	}
+
+	@Test
 	public void eventsCalendarMarksEventDaysAndOpensADaysEvents() throws Exception {
 		Activity month = tap(calendarTile(), 0);
 		Calendar today = Calendar.getInstance();
