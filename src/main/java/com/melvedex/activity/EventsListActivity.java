@@ -46,12 +46,10 @@ import com.melvedex.util.LocationUpdate;
 import com.velvero.exceedings.everyonematters.R;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
