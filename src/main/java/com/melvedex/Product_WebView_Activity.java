@@ -52,11 +52,9 @@ public class Product_WebView_Activity extends BaseActivity
 		// Loading the font fails if the asset is missing from the APK.
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/HelveticaCondensed.otf");
 		context = this;
-		// This runs while brandId is still 0, so the entry event sent from getIntentValue carries
-		// brand 0; brandId is read from appData only afterwards.
+		brandId=appData.getModel().getBrandId();
 		getIntentValue();
 
-		brandId=appData.getModel().getBrandId();
 		title_titlebar= (TextView) findViewById(R.id.txt_abard_title);
 		shareImage=(ImageView) findViewById(R.id.img_share);
 		infoImage=(ImageView) findViewById(R.id.img_info);

@@ -46,16 +46,15 @@ public class Product_WebView_Activity1 extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_products_webview);
-		getIntentValue();
 		context = Product_WebView_Activity1.this;
+		brandId = appData.getModel().getBrandId();
+		getIntentValue();
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/HelveticaCondensed.otf");
 
 		title_titlebar = (TextView) findViewById(R.id.txt_abard_title);
 		title_titlebar.setText(pagetitle);
 		title_titlebar.setTypeface(typeface);
-		// Brand id comes from the app model and is set only after getIntentValue has run.
-		brandId = appData.getModel().getBrandId();
 		shareImage = (ImageView) findViewById(R.id.img_share);
 		infoImage = (ImageView) findViewById(R.id.img_info);
 		img_divider =(ImageView) findViewById(R.id.img_divider2);

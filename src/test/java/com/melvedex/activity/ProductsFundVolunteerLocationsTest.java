@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -198,6 +200,11 @@ public class ProductsFundVolunteerLocationsTest {
 
 	@Test
 	public void productGalleryToProductToItsPage() {
+		final List<Map<String, String>> entries = new CopyOnWriteArrayList<Map<String, String>>();
+		server.method("AddEntryAction", p -> {
+			entries.add(p);
+			return "Success";
+		});
 		Activity gallery = tile("Products").get();
 		assertTrue(gallery instanceof ProductGalleryActivity);
 		View bigImage = gallery.findViewById(203);
@@ -213,6 +220,8 @@ public class ProductsFundVolunteerLocationsTest {
 		Activity page = next(detail);
 		assertTrue(page instanceof Product_WebView_Activity);
 		assertEquals("http://shop.everyonematters.example/tote", page.getIntent().getStringExtra("pageurl"));
+		assertTrue(AppDriver.idleUntil(() -> entries.stream().filter(e -> e.get("widgetType").equals("Detail")).count() == 2, 5000));
+		entries.stream().filter(e -> e.get("widgetType").equals("Detail")).forEach(e -> assertEquals("1", e.get("brandId")));
 	}
 
 	@Test
