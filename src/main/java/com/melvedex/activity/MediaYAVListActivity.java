@@ -471,11 +471,17 @@ public class MediaYAVListActivity extends BaseActivity implements android.view.V
 	/**To handle items click action*/
 	@Override
 	public void onClick(View v) {
-		// Any tab click closes the search bar and keyboard first, so search never stays open
-		// across a tab switch.
+		// Any tab click closes the search bar and keyboard and clears the filter first, so search
+		// never stays open across a tab switch.
 		ablayout.setVisibility(View.VISIBLE);
 		searchlayout.setVisibility(View.GONE);
 		imm.hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
+		if(videoAdapter!=null)
+			videoAdapter.getFilter().filter("");
+		if(audioAdapter!=null)
+			audioAdapter.getFilter().filter("");
+		if(youtubeFeedAdapter!=null)
+			youtubeFeedAdapter.getFilter().filter("");
 		switch (v.getId()) {
 
 		case R.id.imgBanner:

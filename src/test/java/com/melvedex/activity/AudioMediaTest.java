@@ -253,7 +253,7 @@ public class AudioMediaTest {
 		assertEquals(R.drawable.icon_play, drawable(detail, R.id.iv_audioPlay));
 	}
 
-	/** Search narrows the list; the row then tapped is the one bought or opened. */
+	/** Search narrows the list; the row then tapped is the one bought or opened; a tab switch ends the search. */
 	@Test
 	public void searchThenTapActsOnTheFoundRow() {
 		Activity audio = openTile("Audio");
@@ -278,6 +278,10 @@ public class AudioMediaTest {
 		((EditText) media.findViewById(R.id.et)).setText("fundraising");
 		Activity detail = tap(list(media, R.id.list, PoadcastAudioAdapter.class, 1), 0);
 		assertEquals("Episode 3: Fundraising night", detail.getIntent().getStringExtra("title"));
+		media.findViewById(R.id.txt_video).performClick();
+		list(media, R.id.list, PoadcastVideoAdapter.class, 2);
+		media.findViewById(R.id.txt_audio).performClick();
+		list(media, R.id.list, PoadcastAudioAdapter.class, 3);
 	}
 
 	/** An item keeps only its own fields: none from the channel or an earlier item, none made up. */
